@@ -41,6 +41,7 @@ public class ProtocalActivity extends BaseActivity {
 				try {
 					Intent intent=new Intent(activityContext, WebCommonActivity.class);
 					intent.putExtra("url", response.getString("data").replace("\\", ""));
+					intent.putExtra("title", getString(R.string.userProtocal));
 					startActivity(intent);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -233,15 +233,6 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Runs on every back key down, before the same event reaches onKeyDown.
-		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-			ExitUtil.getInstance().exit();// 执行退出
-		}
-		return super.dispatchKeyEvent(event);
-	}
-
-	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -1,0 +1,32 @@
+package com.amap.api.location;
+
+/**
+ * Stand-in for the AMap location SDK's client options: the settings AMapLocationClient reads.
+ */
+public class AMapLocationClientOption {
+	AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
+	boolean onceLocation;
+	boolean needAddress = true;
+	long interval = 2000;
+
+	/* 定位模式；这里总是用 GPS */
+	public enum AMapLocationMode {
+		Hight_Accuracy
+	}
+
+	public void setLocationMode(AMapLocationMode locationMode) {
+		this.locationMode = locationMode;
+	}
+
+	public void setOnceLocation(boolean onceLocation) {
+		this.onceLocation = onceLocation;
+	}
+
+	public void setNeedAddress(boolean needAddress) {
+		this.needAddress = needAddress;
+	}
+
+	public void setInterval(long interval) {
+		this.interval = interval;
+	}
+}

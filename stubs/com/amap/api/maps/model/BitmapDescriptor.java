@@ -1,0 +1,12 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for the AMap map SDK's bitmap descriptor: names the drawable resource of an icon.
+ */
+public final class BitmapDescriptor {
+	final int resourceId;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+}

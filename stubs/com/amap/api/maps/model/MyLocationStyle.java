@@ -1,0 +1,31 @@
+package com.amap.api.maps.model;
+
+/**
+ * Stand-in for the AMap map SDK's location-layer style: icon and accuracy-circle colours and width.
+ */
+public class MyLocationStyle {
+	private BitmapDescriptor myLocationIcon;
+	private int strokeColor;
+	private int radiusFillColor;
+	private float strokeWidth;
+
+	public MyLocationStyle myLocationIcon(BitmapDescriptor icon) {
+		myLocationIcon = icon;
+		return this;
+	}
+
+	public MyLocationStyle strokeColor(int color) {
+		strokeColor = color;
+		return this;
+	}
+
+	public MyLocationStyle radiusFillColor(int color) {
+		radiusFillColor = color;
+		return this;
+	}
+
+	public MyLocationStyle strokeWidth(float width) {
+		strokeWidth = width;
+		return this;
+	}
+}

@@ -1,0 +1,7 @@
+package com.amap.api.services.route;
+
+/**
+ * Stand-in for the AMap search SDK's walk route result; the app never searches one.
+ */
+public class WalkRouteResult {
+}
