@@ -42,7 +42,9 @@ public class AppStart {
 		int screen = 0;
 		long quietUntil = 0;
 		while (next != null || System.currentTimeMillis() < quietUntil) {
-			if (next != null) {
+			if (next != null && next.getComponent() == null) {
+				System.out.println("intent: " + next.getAction());
+			} else if (next != null) {
 				Class<?> cls = Class.forName(next.getComponent().getClassName());
 				Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), next).setup().get();
 				settle();

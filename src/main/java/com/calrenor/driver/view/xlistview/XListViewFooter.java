@@ -45,7 +45,7 @@ public class XListViewFooter extends LinearLayout {
 		mProgressBar.setVisibility(state == STATE_LOADING ? View.VISIBLE : View.GONE);
 		switch (state) {
 		case STATE_READY:
-			mHintView.setText(mContext.getString(R.string.title_list_down));
+			mHintView.setText(mContext.getString(R.string.title_list_up));
 			break;
 		case STATE_LOADING:
 			mHintView.setText(mContext.getString(R.string.title_list_loading));
@@ -54,7 +54,7 @@ public class XListViewFooter extends LinearLayout {
 			mHintView.setText(mContext.getString(R.string.title_pull_last));
 			break;
 		default:
-			mHintView.setText(mContext.getString(R.string.title_list_up));
+			mHintView.setText(mContext.getString(R.string.title_list_down));
 			break;
 		}
 	}
