@@ -206,7 +206,8 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
             } else {
                 CharacterParser parser = new CharacterParser();
                 String selling = parser.getSelling(city.getName());
-                if (selling.startsWith(s.toString())) {
+                // The city's own pinyin also counts: getSelling reads 厦门 as "shamen", 重庆 as "zhongqing".
+                if (selling.startsWith(s.toString()) || city.getType() == 0 && city.getPinyin().startsWith(s.toString())) {
                     cs.add(city);
                 }
             }
