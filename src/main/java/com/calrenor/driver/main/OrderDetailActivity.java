@@ -407,7 +407,7 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 		}
 		else
 		{
-			if(BaseApplication.getInstance().getLocationEntity()==null){
+			if(BaseApplication.getInstance().getLocationEntity()==null || BaseApplication.getInstance().getLocationEntity().getLongitude() == 0){
 				PrintUtil.toast(this.activityContext, getString(R.string.locationNotCorrectWaitAMoment));
 				return;
 			}
