@@ -9,11 +9,9 @@ import java.util.UUID;
  * once and getRegistrationID gives it (empty before init).
  */
 public class JPushInterface {
-	private static boolean debugMode;
 	private static String registrationId = "";
 
 	public static void setDebugMode(boolean debug) {
-		debugMode = debug;
 	}
 
 	public static void init(Context context) {

@@ -4,7 +4,6 @@ package com.amap.api.location;
  * Stand-in for the AMap location SDK's client options: the settings AMapLocationClient reads.
  */
 public class AMapLocationClientOption {
-	AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
 	boolean onceLocation;
 	boolean needAddress = true;
 	long interval = 2000;
@@ -15,7 +14,6 @@ public class AMapLocationClientOption {
 	}
 
 	public void setLocationMode(AMapLocationMode locationMode) {
-		this.locationMode = locationMode;
 	}
 
 	public void setOnceLocation(boolean onceLocation) {

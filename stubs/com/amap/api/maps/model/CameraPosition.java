@@ -1,18 +1,15 @@
 package com.amap.api.maps.model;
 
 /**
- * Stand-in for the AMap map SDK's camera position: target point, zoom, tilt and bearing.
+ * Stand-in for the AMap map SDK's camera position: target point and zoom (tilt and bearing are
+ * not kept).
  */
 public final class CameraPosition {
 	public final LatLng target;
 	public final float zoom;
-	public final float tilt;
-	public final float bearing;
 
 	public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
 		this.target = target;
 		this.zoom = zoom;
-		this.tilt = tilt;
-		this.bearing = bearing;
 	}
 }

@@ -18,7 +18,6 @@ import java.util.List;
 public class DrivingRouteOverlay {
 	private final AMap aMap;
 	private final List<LatLng> points = new ArrayList<>();
-	private boolean nodeIconVisible = true;
 
 	/* 线路本身从起点开始、到终点结束，start 和 end 不另外画 */
 	public DrivingRouteOverlay(Context context, AMap aMap, DrivePath path, LatLonPoint start, LatLonPoint end) {
@@ -54,6 +53,5 @@ public class DrivingRouteOverlay {
 	}
 
 	public void setNodeIconVisibility(boolean visible) {
-		nodeIconVisible = visible;
 	}
 }

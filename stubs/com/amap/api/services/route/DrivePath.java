@@ -7,15 +7,12 @@ import java.util.List;
 
 /**
  * Stand-in for the AMap search SDK's drive path: a straight line from start to end, its
- * great-circle distance in metres and a duration estimate in seconds.
+ * great-circle distance in metres.
  */
 public class DrivePath {
 	private static final double EARTH_RADIUS = 6371000;
-	// 估算用的平均车速，米/秒（40 公里/小时）
-	private static final double SPEED = 40 / 3.6;
 	private final List<LatLonPoint> polyline;
 	private final float distance;
-	private final long duration;
 
 	DrivePath(LatLonPoint start, LatLonPoint end) {
 		polyline = Arrays.asList(start, end);
@@ -24,7 +21,6 @@ public class DrivePath {
 		double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(start.getLatitude()))
 				* Math.cos(Math.toRadians(end.getLatitude())) * Math.pow(Math.sin(dLng / 2), 2);
 		distance = (float) (2 * EARTH_RADIUS * Math.asin(Math.sqrt(h)));
-		duration = Math.round(distance / SPEED);
 	}
 
 	/* 线路经过的点 */
@@ -35,10 +31,5 @@ public class DrivePath {
 	/* 米 */
 	public float getDistance() {
 		return distance;
-	}
-
-	/* 秒 */
-	public long getDuration() {
-		return duration;
 	}
 }

@@ -17,10 +17,6 @@ public class SlideBar extends View {
     private int choose = -1;
     private OnTouchingLetterChangedListener listener;
 
-    public SlideBar(Context context) {
-        super(context);
-    }
-
     public SlideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -12,7 +12,6 @@ import com.calrenor.driver.R;
  * Pull-up footer. Its content's bottom margin grows with the upward drag.
  */
 public class XListViewFooter extends LinearLayout {
-	public final static int STATE_NORMAL = 0;
 	public final static int STATE_READY = 1;
 	public final static int STATE_LOADING = 2;
 	public final static int STATE_NO_MORE = 3;
