@@ -1,6 +1,7 @@
 package com.calrenor.driver;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.calrenor.driver.util.SharedPrefUtil;
@@ -10,6 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,11 @@ public abstract class ServerTest {
 		SharedPrefUtil.setOperatorId(driver.getString("operator_id"));
 		SharedPrefUtil.setToken("test-token");
 		SharedPrefUtil.setLogined(true);
+	}
+
+	/** The text of the latest toast (PrintUtil shows it in a custom view). */
+	protected static String toast() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_prompt)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds, for at most 10 s. */

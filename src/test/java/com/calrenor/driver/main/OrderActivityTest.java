@@ -113,7 +113,7 @@ public class OrderActivityTest extends ServerTest {
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		drag(100, 700);
-		assertEquals(a.getString(R.string.pleaseCheckNet), OrderDetailActivityTest.toast());
+		assertEquals(a.getString(R.string.pleaseCheckNet), toast());
 		assertEquals(10, rows());
 	}
 }

@@ -61,11 +61,6 @@ public class OrderDetailActivityTest extends ServerTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The text of the latest toast (PrintUtil shows it in a custom view). */
-	static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_prompt)).getText().toString();
-	}
-
 	private static void next(Activity a) {
 		a.findViewById(R.id.bt_next).performClick();
 	}

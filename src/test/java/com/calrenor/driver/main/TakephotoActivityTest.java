@@ -32,7 +32,7 @@ public class TakephotoActivityTest extends ServerTest {
 		assertNotNull(((ImageView) a.findViewById(R.id.iv_2)).getDrawable());
 		assertNull(((ImageView) a.findViewById(R.id.iv_1)).getDrawable());
 		waitFor(() -> ShadowToast.getLatestToast() != null);
-		assertEquals("操作成功，照片已上传", OrderDetailActivityTest.toast());
+		assertEquals("操作成功，照片已上传", toast());
 		JSONArray photos = server.data().getJSONArray("orders").getJSONObject(15).getJSONArray("photos");
 		JSONObject last = photos.getJSONObject(photos.size() - 1);
 		assertEquals("4", last.getString("status"));

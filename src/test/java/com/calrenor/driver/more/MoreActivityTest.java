@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -68,8 +67,7 @@ public class MoreActivityTest extends ServerTest {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		CompanyInfoActivity a = Robolectric.buildActivity(CompanyInfoActivity.class).setup().get();
-		TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_prompt);
-		assertEquals(a.getString(R.string.pleaseCheckNet), toast.getText().toString());
+		assertEquals(a.getString(R.string.pleaseCheckNet), toast());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 

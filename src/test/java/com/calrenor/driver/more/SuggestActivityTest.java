@@ -10,16 +10,11 @@ import com.calrenor.driver.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 public class SuggestActivityTest extends ServerTest {
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_prompt)).getText().toString();
-	}
 
 	@Test
 	public void countsRefusesEmptyAndSendsFeedback() {
