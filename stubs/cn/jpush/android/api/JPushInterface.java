@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the JPush SDK's entry point: no push service here; init makes a registration id
+ * once and getRegistrationID gives it (empty before init).
+ */
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 import java.util.UUID;
 
-/**
- * Stand-in for the JPush SDK's entry point: no push service here; init makes a registration id
- * once and getRegistrationID gives it (empty before init).
- */
 public class JPushInterface {
 	private static String registrationId = "";
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the AMap location SDK's fix: an Android Location plus the address fields that
+ * AMapLocationClient fills from Android's Geocoder (empty when no address was found).
+ */
 package com.amap.api.location;
 
 import android.location.Location;
 
-/**
- * Stand-in for the AMap location SDK's fix: an Android Location plus the address fields that
- * AMapLocationClient fills from Android's Geocoder (empty when no address was found).
- */
 public class AMapLocation extends Location {
 	String province = "";
 	String city = "";

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the AMap location SDK's client: asks Android's LocationManager for GPS updates at
+ * the option's interval (on the main looper) and hands each fix on as an AMapLocation whose
+ * address fields come from Android's Geocoder.
+ */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.List;
 
-/**
- * Stand-in for the AMap location SDK's client: asks Android's LocationManager for GPS updates at
- * the option's interval (on the main looper) and hands each fix on as an AMapLocation whose
- * address fields come from Android's Geocoder.
- */
 public class AMapLocationClient {
 	private final LocationManager locationManager;
 	private final Geocoder geocoder;

@@ -1,8 +1,8 @@
-package com.amap.api.location;
-
-/**
+/*
  * Stand-in for the AMap location SDK's client options: the settings AMapLocationClient reads.
  */
+package com.amap.api.location;
+
 public class AMapLocationClientOption {
 	boolean onceLocation;
 	boolean needAddress = true;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the AMap map SDK's map controller. It renders nothing, but keeps the map's state:
+ * camera, UI settings, location layer (source, enabled, type, style, last location) and the drawn
+ * overlays (each a list of points).
+ */
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -9,11 +14,6 @@ import com.amap.api.maps.model.MyLocationStyle;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the AMap map SDK's map controller. It renders nothing, but keeps the map's state:
- * camera, UI settings, location layer (source, enabled, type, style, last location) and the drawn
- * overlays (each a list of points).
- */
 public class AMap {
 	public static final int LOCATION_TYPE_LOCATE = 1;
 

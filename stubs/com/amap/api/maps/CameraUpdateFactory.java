@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the AMap map SDK's camera update factory.
+ */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 
-/**
- * Stand-in for the AMap map SDK's camera update factory.
- */
 public final class CameraUpdateFactory {
 	private CameraUpdateFactory() {
 	}

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the AMap map SDK's location source: the map activates it with a listener when its
+ * location layer is enabled, and the source hands fixes to that listener.
+ */
 package com.amap.api.maps;
 
 import android.location.Location;
 
-/**
- * Stand-in for the AMap map SDK's location source: the map activates it with a listener when its
- * location layer is enabled, and the source hands fixes to that listener.
- */
 public interface LocationSource {
 	void activate(OnLocationChangedListener listener);
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the AMap map SDK's map view: a plain View (it draws no map) holding one AMap.
+ */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -5,9 +8,6 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the AMap map SDK's map view: a plain View (it draws no map) holding one AMap.
- */
 public class MapView extends View {
 	private final AMap map = new AMap();
 

@@ -1,8 +1,8 @@
-package com.amap.api.maps;
-
-/**
+/*
  * Stand-in for the AMap map SDK's UI settings: there are no controls to draw.
  */
+package com.amap.api.maps;
+
 public class UiSettings {
 	UiSettings() {
 	}

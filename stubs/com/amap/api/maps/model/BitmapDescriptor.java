@@ -1,8 +1,8 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for the AMap map SDK's bitmap descriptor: names the drawable resource of an icon.
  */
+package com.amap.api.maps.model;
+
 public final class BitmapDescriptor {
 	final int resourceId;
 

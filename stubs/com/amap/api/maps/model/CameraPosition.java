@@ -1,9 +1,9 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for the AMap map SDK's camera position: target point and zoom (tilt and bearing are
  * not kept).
  */
+package com.amap.api.maps.model;
+
 public final class CameraPosition {
 	public final LatLng target;
 	public final float zoom;

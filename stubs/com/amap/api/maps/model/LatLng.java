@@ -1,8 +1,8 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for the AMap map SDK's geographic point.
  */
+package com.amap.api.maps.model;
+
 public final class LatLng {
 	public final double latitude;
 	public final double longitude;

@@ -1,8 +1,8 @@
-package com.amap.api.maps.model;
-
-/**
+/*
  * Stand-in for the AMap map SDK's location-layer style: icon and accuracy-circle colours and width.
  */
+package com.amap.api.maps.model;
+
 public class MyLocationStyle {
 	private BitmapDescriptor myLocationIcon;
 	private int strokeColor;

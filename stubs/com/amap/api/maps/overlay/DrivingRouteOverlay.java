@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AMap SDK's driving route overlay: puts the path's points on the map as one
+ * overlay, takes them off again, and moves the camera over the route's span.
+ */
 package com.amap.api.maps.overlay;
 
 import android.content.Context;
@@ -11,10 +15,6 @@ import com.amap.api.services.route.DrivePath;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the AMap SDK's driving route overlay: puts the path's points on the map as one
- * overlay, takes them off again, and moves the camera over the route's span.
- */
 public class DrivingRouteOverlay {
 	private final AMap aMap;
 	private final List<LatLng> points = new ArrayList<>();

@@ -1,9 +1,9 @@
-package com.amap.api.services.core;
-
-/**
+/*
  * Stand-in for the AMap search SDK's POI: title, snippet (street address), province, city,
  * district and position.
  */
+package com.amap.api.services.core;
+
 public class PoiItem {
 	private final String title;
 	private final String snippet;

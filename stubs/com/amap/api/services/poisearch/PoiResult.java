@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the AMap search SDK's POI result: the query it answers and one page of POIs.
+ */
 package com.amap.api.services.poisearch;
 
 import com.amap.api.services.core.PoiItem;
 
 import java.util.ArrayList;
 
-/**
- * Stand-in for the AMap search SDK's POI result: the query it answers and one page of POIs.
- */
 public class PoiResult {
 	private final PoiSearch.Query query;
 	private final ArrayList<PoiItem> pois;

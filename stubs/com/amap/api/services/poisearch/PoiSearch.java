@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the AMap search SDK's POI keyword search: looks the keyword up in the POI data file
+ * poi.json beside this class (on the class path), among the places of the query's city, and
+ * answers one page later on the main thread with code 1000.
+ */
 package com.amap.api.services.poisearch;
 
 import android.content.Context;
@@ -18,11 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the AMap search SDK's POI keyword search: looks the keyword up in the POI data file
- * poi.json beside this class (on the class path), among the places of the query's city, and
- * answers one page later on the main thread with code 1000.
- */
 public class PoiSearch {
 	private static final String POI_FILE = "/com/amap/api/services/poisearch/poi.json";
 	private final Query query;

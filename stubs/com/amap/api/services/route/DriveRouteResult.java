@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the AMap search SDK's drive route result: start, target and the found paths.
+ */
 package com.amap.api.services.route;
 
 import com.amap.api.services.core.LatLonPoint;
 
 import java.util.List;
 
-/**
- * Stand-in for the AMap search SDK's drive route result: start, target and the found paths.
- */
 public class DriveRouteResult {
 	private final LatLonPoint startPos;
 	private final LatLonPoint targetPos;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the AMap search SDK's route search: a drive route query is answered later on the
+ * main thread, with code 1000 and one path going straight from start to end.
+ */
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -10,10 +14,6 @@ import com.amap.api.services.core.LatLonPoint;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the AMap search SDK's route search: a drive route query is answered later on the
- * main thread, with code 1000 and one path going straight from start to end.
- */
 public class RouteSearch {
 	public static final int DrivingDefault = 0;
 	private OnRouteSearchListener listener;

@@ -75,8 +75,21 @@ public class NoticeActivityTest extends ServerTest {
 		waitFor(() -> rows() == 19);
 		assertEquals("通知12", title(10).getText());
 		assertEquals("拉动即可加载", hint.getText());
+		// pull down at the top: the header's hint, then release, then loading, and page 1 again
 		list.setSelection(0);
-		drag(100, 400);
+		TextView head = list.mHeaderView.txt_head_title;
+		// the header's height counts from the next layout: a state shows one move later
+		float[] ys = { 100, 110, 400, 410 };
+		String[] titles = { "拉动即可加载", "下拉即可刷新", "下拉即可刷新", "松开即可加载" };
+		for (int i = 0; i < ys.length; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			list.onTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+			assertEquals(titles[i], head.getText());
+		}
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 410, 0));
+		assertEquals("正在加载…", head.getText());
 		waitFor(() -> rows() == 10);
+		list.stopNoDataMore();
+		assertEquals("没有更多数据了", hint.getText());
 	}
 }

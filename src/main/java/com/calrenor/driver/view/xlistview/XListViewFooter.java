@@ -50,7 +50,7 @@ public class XListViewFooter extends LinearLayout {
 			mHintView.setText(mContext.getString(R.string.title_list_loading));
 			break;
 		case STATE_NO_MORE:
-			mHintView.setText(mContext.getString(R.string.title_pull_last));
+			mHintView.setText(mContext.getString(R.string.title_no_more_data));
 			break;
 		default:
 			mHintView.setText(mContext.getString(R.string.title_list_down));
@@ -91,7 +91,7 @@ public class XListViewFooter extends LinearLayout {
 		if (showText) {
 			mProgressBar.setVisibility(View.GONE);
 			mHintView.setVisibility(View.VISIBLE);
-			mHintView.setText(mContext.getString(R.string.title_pull_last));
+			mHintView.setText(mContext.getString(R.string.title_no_more_data));
 			lp.height = LayoutParams.WRAP_CONTENT;
 		} else {
 			lp.height = 0;
