@@ -109,12 +109,17 @@ public class UpdateEngine implements DownloadListener {
 
 	private void handleQueryResult(QueryTask task, Boolean[] results) {
 		Assertions.log("UpdateEngine", task.key + ": onQueryUpdateInfoSucess");
-		int hint = task.callback.onQuery(task, results);
+		// Read once: cancelQuery may clear task.callback on the main thread after isQueryValid.
+		QueryCallback callback = task.callback;
+		if (callback == null) {
+			return;
+		}
+		int hint = callback.onQuery(task, results);
 		// If onQuery returns 2, onResult fires only when results[0] was set. Any other value
 		// passes the first entry of task.infos to updateHandler, so infos must not be empty then.
 		if (2 == hint) {
 			if (results[0]) {
-				task.callback.onResult(false, 2, task, null);
+				callback.onResult(false, 2, task, null);
 			}
 		} else {
 			ApkUpdateInfo ainfo = (ApkUpdateInfo) task.infos.get(0);

@@ -67,6 +67,7 @@ public class DialogUtil {
 				loadingDialog.cancel();
 			} catch (Exception e) {
 			}
+			loadingDialog = null;
 		}
 	}
 

@@ -155,8 +155,9 @@ public class JSDateUtil {
 		toCalendar.set(Calendar.SECOND, 0);
 		toCalendar.set(Calendar.MILLISECOND, 0);
 
-		return (int) ((toCalendar.getTime().getTime() - fromCalendar.getTime()
-				.getTime()) / (1000 * 60 * 60 * 24));
+		// Rounded, so a 23- or 25-hour day across a daylight-saving change still counts as one.
+		return (int) Math.round((toCalendar.getTime().getTime() - fromCalendar.getTime()
+				.getTime()) / (1000.0 * 60 * 60 * 24));
 	}
 
 	/**
@@ -356,11 +357,13 @@ public class JSDateUtil {
 	public static String getWeek(String sdate) {
 		// 再转换为时间
 		Date date = strToDate(sdate);
+		if (date == null) {
+			return "";
+		}
 		Calendar c = Calendar.getInstance();
 		c.setTime(date);
-		// "EEEE" uses the device's default locale, so the name is only English on an English
-		// default locale.
-		return new SimpleDateFormat("EEEE").format(c.getTime());
+		// English names, which getWeekStr turns into Chinese. A date that does not parse gives "".
+		return new SimpleDateFormat("EEEE", Locale.ENGLISH).format(c.getTime());
 	}
 
 	/**
@@ -372,8 +375,7 @@ public class JSDateUtil {
 	public static String getWeekStr(String sdate) {
 		String str = "";
 		str = JSDateUtil.getWeek(sdate);
-		// Only English day names are translated. Any other string from getWeek is returned
-		// unchanged.
+		// getWeek gives English day names, or "" for a date that does not parse.
 		if ("Sunday".equals(str)) {
 			str = "星期日";
 		} else if ("Monday".equals(str)) {

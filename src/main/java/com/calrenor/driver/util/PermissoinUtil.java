@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PermissoinUtil {
 
 	public static void checkAndRequestPermissions(Activity activityContext,String[] permission,String[] info)throws Exception{
 		try {
+			List<String> missing = new ArrayList<String>();
 			for (int i = 0; i < permission.length; i++) {
 				if (ActivityCompat.checkSelfPermission(activityContext, permission[i])!= PackageManager.PERMISSION_GRANTED) {
-					// The request code is the permission's index, so the result callback can tell
-					// which permission was asked for. Each permission is requested separately.
-					ActivityCompat.requestPermissions(activityContext,new String[] { permission[i] }, i);
+					missing.add(permission[i]);
 				}
+			}
+			// Only one request may be pending, so all missing permissions go in one, with code 100.
+			if (missing.size() > 0) {
+				ActivityCompat.requestPermissions(activityContext, missing.toArray(new String[missing.size()]), 100);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

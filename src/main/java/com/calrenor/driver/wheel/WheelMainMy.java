@@ -68,12 +68,12 @@ public class WheelMainMy {
         // Index 1, the day after today, is selected by default.
         month_day.setCurrentItem(1);
         hour = (WheelView) view.findViewById(R.id.hour);
-        String[] horArr = new String[]{"01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17",
-                "18", "19", "20", "21", "22", "23", "24"};
+        String[] horArr = new String[]{"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17",
+                "18", "19", "20", "21", "22", "23"};
         ArrayWheelAdapter<String> horAdapter = new ArrayWheelAdapter<String>(horArr);
         hour.setAdapter(horAdapter);
-        // Index 8 of horArr is "09".
-        hour.setCurrentItem(8);
+        // Index 9 of horArr is "09".
+        hour.setCurrentItem(9);
         miniter = (WheelView) view.findViewById(R.id.miniter);
         String[] miniterArr = new String[]{"00", "30"};
         ArrayWheelAdapter<String> miniterAdapter = new ArrayWheelAdapter<String>(miniterArr);

@@ -51,7 +51,7 @@ public class DialogUtilTest {
 		turn(d, R.id.miniter, 1);
 		ok(d, R.id.dialog_btn_ok);
 		String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 3 * 86400000L));
-		assertEquals(day + " 14:30", out.getText().toString());
+		assertEquals(day + " 13:30", out.getText().toString());
 
 		ok(d = DialogUtil.numberPikerDialog(activity, 5, 20, 8, out, DialogUtil.TYPE_GREEN), R.id.number_btn_ok);
 		assertEquals("8", out.getText().toString());

@@ -30,7 +30,7 @@ public class PageRecorder {
 	}
 
 	public int size() {
-		return start;
+		return start - 1;
 	}
 
 	/**

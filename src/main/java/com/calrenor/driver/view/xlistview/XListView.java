@@ -134,15 +134,19 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/**
-	 * Headers go in only while pull refresh is enabled, and the footer only once across calls.
-	 * Both are added before super.setAdapter so the wrapped adapter includes them.
+	 * Headers go in only while pull refresh is enabled, and each header and the footer only once
+	 * across calls. All are added before super.setAdapter so the wrapped adapter includes them.
 	 */
 	public void setAdapter(ListAdapter adapter, View headView, long lastTime, Boolean isFirstHead) {
 		mCurrentHeader = null;
 		this.lastTime = lastTime;
 		if (mEnablePullRefresh) {
-			addHeaderView(mHeaderView);
+			if (!isHasHeadView) {
+				isHasHeadView = true;
+				addHeaderView(mHeaderView);
+			}
 			if (headView != null) {
+				removeHeaderView(headView);
 				addHeaderView(headView);
 			}
 		}
@@ -174,9 +178,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mCurrentHeader = null;
 		this.lastTime = lastTime;
 		if (mEnablePullRefresh) {
-			addHeaderView(mHeaderView);
+			if (!isHasHeadView) {
+				isHasHeadView = true;
+				addHeaderView(mHeaderView);
+			}
 			if (headViews != null && headViews.size() > 0) {
 				for (View v : headViews) {
+					removeHeaderView(v);
 					addHeaderView(v);
 				}
 			}
@@ -483,8 +491,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	}
 
 	/**
-	 * Both branches add mHeaderView. Disabling only hides its content, and the header row stays in
-	 * the list.
+	 * Both branches add mHeaderView, once across calls. Disabling only hides its content, and the
+	 * header row stays in the list.
 	 */
 	public void setPullRefreshEnable(boolean enable) {
 		mEnablePullRefresh = enable;
@@ -493,6 +501,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		} else {
 			mHeaderViewContent.setVisibility(View.VISIBLE);
 		}
+		if (isHasHeadView) {
+			return;
+		}
+		isHasHeadView = true;
 		if (mEnablePullRefresh) {
 			addHeaderView(mHeaderView);
 		} else if (mHeaderView != null) {
