@@ -64,7 +64,7 @@ public class LocationActivity extends BaseActivity implements LocationSource,
     private LocationEntity startAddr, endAddr;
     /**
      * hasSetLoc turns true once a start address exists, whether from the cached location, a chosen
-     * address or the first fix. tv1 and tv2 record whether the start and end fields hold text.
+     * start address or the first fix. tv1 and tv2 record whether the start and end fields hold text.
      */
     private boolean hasSetLoc, tv1, tv2;
     private ImageView iv_switch;
@@ -98,8 +98,8 @@ public class LocationActivity extends BaseActivity implements LocationSource,
 
     /**
      * addrType was set by the click that opened ChooseAddrActivity. Any value other than 1 fills
-     * the end address. Setting hasSetLoc stops a later location fix from overwriting the chosen
-     * start.
+     * the end address. Choosing the start sets hasSetLoc, so a later location fix does not
+     * overwrite it.
      */
     public void onEventMainThread(AddrEvent event)
     {
@@ -108,13 +108,13 @@ public class LocationActivity extends BaseActivity implements LocationSource,
             startAddr = event.getEntity();
             tv_city1.setText(startAddr.getCity());
             tv_start_addr.setText(startAddr.getBuilding());
+            hasSetLoc = true;
         } else
         {
             endAddr = event.getEntity();
             tv_city2.setText(endAddr.getCity());
             tv_edn_addr.setText(endAddr.getBuilding());
         }
-        hasSetLoc = true;
     }
 
     private void initView()
@@ -359,13 +359,14 @@ public class LocationActivity extends BaseActivity implements LocationSource,
         lat = aMapLocation.getLatitude();
         log = aMapLocation.getLongitude();
         // A fix with a zero latitude or longitude is ignored. performClick reuses the iv_loc_now
-        // handler to recentre the camera on the new fix.
+        // handler to centre the camera on the fix that fills the start; later fixes leave the
+        // camera where the route or the user put it.
         if (lat != 0.0 && log != 0.0)
         {
             mListener.onLocationChanged(aMapLocation);
-            iv_loc_now.performClick();
             if (!hasSetLoc)
             {// 尚未设置起点时，用当前定位作为起点
+                iv_loc_now.performClick();
                 hasSetLoc = true;
                 tv_start_addr.setText(aMapLocation.getPoiName());
                 tv_city1.setText(aMapLocation.getCity());

@@ -157,7 +157,7 @@ public class NoticeActivity extends BaseActivity
             NoticeModel model = (NoticeModel) getItem(position);
             try
             {
-                String str = model.getTitle();
+                String str = model.getTitle() == null ? "" : model.getTitle();
                 // Titles longer than 13 characters are cut to 13 and followed by "...". A
                 // 20-character title shows as 16 characters.
                 if (str.length() > 13)
@@ -166,9 +166,9 @@ public class NoticeActivity extends BaseActivity
                 }
                 viewHolder.tv_item_lable.setText(str);
                 // Shows the first 16 characters of create_time, such as yyyy-MM-dd HH:mm. A
-                // shorter value throws, the catch swallows it, and the colour update below is
-                // skipped for that row.
-                viewHolder.tv_item_time.setText(model.getCreate_time().substring(0, 16));
+                // shorter value is shown whole, and a missing one as empty.
+                String time = model.getCreate_time() == null ? "" : model.getCreate_time();
+                viewHolder.tv_item_time.setText(time.length() > 16 ? time.substring(0, 16) : time);
                 // Status "2" draws the row in the hint colour. Every other status, including null,
                 // uses the dark text colour.
                 if ("2".equals(model.getStatus()))
@@ -222,17 +222,17 @@ public class NoticeActivity extends BaseActivity
     protected void onPullRefresh(boolean isDown)
     {
 
-        if (isDown)
-        {
-            pager = 1;
-        } else
-        {
-            pager++;
-        }
-
         boolean networkAble = NetUtil.checkNetworkIfAvailable(activityContext);
         if (networkAble)
         {
+            // The page moves only when a request goes out, so an offline pull skips no page.
+            if (isDown)
+            {
+                pager = 1;
+            } else
+            {
+                pager++;
+            }
             noticeList(pager, isDown);
         } else
         {

@@ -41,6 +41,8 @@ public class OrderActivity extends BaseActivity {
 	private OrderAdapter adapter = new OrderAdapter();
 	private int type = 1;
 	private int pager = 1;
+	/** The last page asked for on each tab, by type. */
+	private int[] pagers = { 1, 1, 1, 1 };
 	/**
 	 * Per-tab caches for type 1, 2 and 3; null means the tab has not been loaded since the last
 	 * resume.
@@ -166,6 +168,8 @@ public class OrderActivity extends BaseActivity {
 				default:
 					break;
 				}
+				// A cached tab goes on from its own last page.
+				pager = pagers[type];
 			}
 		});
 	}
@@ -175,13 +179,15 @@ public class OrderActivity extends BaseActivity {
 	}
 
 	protected void onPullRefresh(boolean isDown) {
-		// A pull-down restarts at page 1; loading more asks for the next page.
-		if (isDown) {
-			pager = 1;
-		} else {
-			pager++;
-		}
 		if (NetUtil.checkNetworkIfAvailable(activityContext)) {
+			// A pull-down restarts at page 1; loading more asks for the next page. The page moves
+			// only when a request goes out, and is kept per tab.
+			if (isDown) {
+				pager = 1;
+			} else {
+				pager++;
+			}
+			pagers[type] = pager;
 			orderList(pager, isDown, type);
 		} else {
 			// Offline, both indicators are stopped here because no response handler will run.
@@ -227,16 +233,16 @@ public class OrderActivity extends BaseActivity {
 		OrderListFeedBackModel model = JSON.parseObject(response, OrderListFeedBackModel.class);
 		List<OrderModel> orderList = model.getData();
 		if (flush) {
-			// An empty first page leaves datas unchanged; after a tab switch that is null, so the
-			// list shows empty.
-			if (orderList != null && orderList.size() > 0) {
-				if (type == 1) {
-					datas = datas_first = orderList;
-				} else if (type == 2) {
-					datas = datas_ing = orderList;
-				} else if (type == 3) {
-					datas = datas_complete = orderList;
-				}
+			// A first page replaces the tab's rows, so an empty one empties the list.
+			if (orderList == null) {
+				orderList = new ArrayList<OrderModel>();
+			}
+			if (type == 1) {
+				datas = datas_first = orderList;
+			} else if (type == 2) {
+				datas = datas_ing = orderList;
+			} else if (type == 3) {
+				datas = datas_complete = orderList;
 			}
 			adapter.notifyDataSetChanged();
 		} else {
@@ -282,9 +288,9 @@ public class OrderActivity extends BaseActivity {
 			OrderModel model = (OrderModel) getItem(position);
 			try {
 				// Keeps the first 16 characters; a 19-character value loses its last 3. A shorter
-				// value throws, and the rest of this row's fields keep whatever the recycled view
-				// last showed.
-				viewHolder.appointment_time.setText(model.getAppointment_time().substring(0, 16));
+				// value is shown whole, and a missing one as empty.
+				String time = model.getAppointment_time() == null ? "" : model.getAppointment_time();
+				viewHolder.appointment_time.setText(time.length() > 16 ? time.substring(0, 16) : time);
 				// Order type "1" picks the first label; statuses 3 and 6 below also depend on it.
 				if ("1".equals(model.getOrder_type())) {
 					viewHolder.order_type.setText(getString(R.string.inportOrder));

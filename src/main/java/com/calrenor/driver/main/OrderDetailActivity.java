@@ -704,16 +704,20 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 	}
 
 	@Override
-	public void onSuccess(String path)
+	public void onSuccess(final String path)
 	{
 		try
 		{
-			CompressBitmapToString task = new CompressBitmapToString();
+			CompressBitmapToString task = new CompressBitmapToString() {
+				@Override
+				protected void onPostExecute(String s) {
+					// Back on the main thread once the compression is done, so box_img is set
+					// before the preview is shown.
+					box_img = s;
+					BitmapUtil.showLocalImg(path, iv_box);
+				}
+			};
 			task.execute(new File(path));
-			// get() waits for the compression task to finish, so box_img is set before the preview
-			// is shown.
-			this.box_img = task.get();
-			BitmapUtil.showLocalImg(path, this.iv_box);
 		}
 		catch (Exception e)
 		{

@@ -192,14 +192,19 @@ public class TakephotoActivity extends BaseActivity implements CameraResult {
     }
 
     @Override
-    public void onSuccess(String mPhoto) {
+    public void onSuccess(final String mPhoto) {
         try {
-            CompressBitmapToString compressBitmapToString = new CompressBitmapToString();
+            CompressBitmapToString compressBitmapToString = new CompressBitmapToString() {
+                @Override
+                protected void onPostExecute(String s) {
+                    // Back on the main thread once the compression is done, so imgStr is set
+                    // before uploadImg runs.
+                    imgStr = s;
+                    uploadImg(mPhoto);
+                }
+            };
             File file = new File(mPhoto);
             compressBitmapToString.execute(file);
-            // get() waits for the compression task, so imgStr is set before uploadImg runs.
-            imgStr = compressBitmapToString.get();
-            uploadImg(mPhoto);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,6 +43,7 @@ public class ProtocalActivity extends BaseActivity {
 					intent.putExtra("url", response.getString("data").replace("\\", ""));
 					intent.putExtra("title", getString(R.string.userProtocal));
 					startActivity(intent);
+					finish();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1,8 +1,13 @@
 package com.calrenor.driver.main;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,6 +18,8 @@ import com.calrenor.driver.view.xlistview.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -70,6 +77,13 @@ public class NoticeActivityTest extends ServerTest {
 		open();
 		waitFor(() -> rows() == 10);
 		list.setSelection(list.getCount() - 1);
+		// offline the pull-up asks for nothing, and the next one still gets page 2
+		ConnectivityManager cm = notices.get().getSystemService(ConnectivityManager.class);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		drag(400, 100);
+		assertEquals(notices.get().getString(R.string.pleaseCheckNet), toast());
+		shadowOf(cm).setActiveNetworkInfo(net);
 		drag(400, 100);
 		assertEquals("正在加载…", hint.getText());
 		waitFor(() -> rows() == 19);
@@ -91,5 +105,16 @@ public class NoticeActivityTest extends ServerTest {
 		waitFor(() -> rows() == 10);
 		list.stopNoDataMore();
 		assertEquals("没有更多数据了", hint.getText());
+	}
+
+	@Test
+	public void headersGoInOnceHoweverOftenTheyAreSet() {
+		open();
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View extra = new View(notices.get());
+		list.setPullRefreshEnable(true);
+		list.setAdapter(adapter, extra, 0, false);
+		list.setAdapter(adapter, Collections.singletonList(extra), 0, false);
+		assertEquals(2, list.getHeaderViewsCount());
 	}
 }

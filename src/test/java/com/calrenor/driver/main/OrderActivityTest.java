@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.calrenor.driver.R;
 import com.calrenor.driver.ServerTest;
 import com.calrenor.driver.eventbus.EventBusUtil;
@@ -58,6 +60,10 @@ public class OrderActivityTest extends ServerTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	private String hint() {
+		return text(lv.mFooterView, R.id.xlistview_footer_hint_textview);
+	}
+
 	private void drag(float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
@@ -92,11 +98,20 @@ public class OrderActivityTest extends ServerTest {
 		assertEquals("1002", detail.getStringExtra("order_id"));
 		assertEquals("2", detail.getStringExtra("order_status"));
 		assertEquals("2", detail.getStringExtra("order_type"));
+		// a first page that comes back empty empties the list
+		for (Object o : server.data().getJSONArray("orders"))
+			((JSONObject) o).put("driver_id", "2");
+		drag(100, 700);
+		waitFor(() -> rows() == 0);
 	}
 
 	@Test
 	public void orderEventSwitchesTab() {
 		Activity a = open();
+		lv.setSelection(lv.getCount() - 1);
+		waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		drag(400, 100);
+		waitFor(() -> rows() == 11);
 		EventBusUtil.postEvent(new OrderEvent(3));
 		assertTrue(((RadioButton) a.findViewById(R.id.rb1)).isChecked());
 		waitFor(() -> rows() == 4 && id(0).equals("1012"));
@@ -105,15 +120,33 @@ public class OrderActivityTest extends ServerTest {
 		EventBusUtil.postEvent(new OrderEvent(6));
 		assertTrue(((RadioButton) a.findViewById(R.id.rb2)).isChecked());
 		waitFor(() -> rows() == 4 && id(0).equals("1016"));
+		// back on the first tab, its cached two pages stay and the next pull-up asks for page 3
+		a.findViewById(R.id.rb0).performClick();
+		assertEquals(11, rows());
+		lv.setSelection(lv.getCount() - 1);
+		waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		drag(400, 100);
+		waitFor(() -> !hint().equals("正在加载…"));
+		assertEquals(11, rows());
 	}
 
 	@Test
 	public void offlinePullShowsNetworkToast() {
 		Activity a = open();
 		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
 		drag(100, 700);
 		assertEquals(a.getString(R.string.pleaseCheckNet), toast());
 		assertEquals(10, rows());
+		// an offline pull-up skips no page: once online, the next one gets page 2
+		lv.setSelection(lv.getCount() - 1);
+		waitFor(() -> lv.getLastVisiblePosition() == lv.getCount() - 1);
+		drag(400, 100);
+		shadowOf(cm).setActiveNetworkInfo(net);
+		drag(400, 100);
+		waitFor(() -> rows() == 11);
+		assertEquals("1011", id(10));
 	}
+
 }

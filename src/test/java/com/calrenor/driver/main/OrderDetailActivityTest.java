@@ -29,7 +29,6 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,7 +120,7 @@ public class OrderDetailActivityTest extends ServerTest {
 		next(a);
 		assertEquals(a.getString(R.string.pleaseUploadBoxDoorPic), toast());
 		takePhoto(a, R.id.ll_box, R.id.tv_top);
-		assertNotNull(((ImageView) a.findViewById(R.id.iv_box)).getDrawable());
+		waitFor(() -> ((ImageView) a.findViewById(R.id.iv_box)).getDrawable() != null);
 		next(a);
 		waitFor(a::isFinishing);
 		assertEquals("3", order("1002").getString("order_status"));

@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,7 @@ public class TakephotoActivityTest extends ServerTest {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TakephotoActivity.class).putExtra("order_id", "1016");
 		Activity a = Robolectric.buildActivity(TakephotoActivity.class, i).setup().get();
 		OrderDetailActivityTest.takePhoto(a, R.id.ll_2, R.id.tv_middle);
-		assertNotNull(((ImageView) a.findViewById(R.id.iv_2)).getDrawable());
+		waitFor(() -> ((ImageView) a.findViewById(R.id.iv_2)).getDrawable() != null);
 		assertNull(((ImageView) a.findViewById(R.id.iv_1)).getDrawable());
 		waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("操作成功，照片已上传", toast());
