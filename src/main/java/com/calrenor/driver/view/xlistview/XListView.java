@@ -141,10 +141,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mCurrentHeader = null;
 		this.lastTime = lastTime;
 		if (mEnablePullRefresh) {
-			if (!isHasHeadView) {
-				isHasHeadView = true;
-				addHeaderView(mHeaderView);
-			}
+			addPullHeader();
 			if (headView != null) {
 				removeHeaderView(headView);
 				addHeaderView(headView);
@@ -178,10 +175,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mCurrentHeader = null;
 		this.lastTime = lastTime;
 		if (mEnablePullRefresh) {
-			if (!isHasHeadView) {
-				isHasHeadView = true;
-				addHeaderView(mHeaderView);
-			}
+			addPullHeader();
 			if (headViews != null && headViews.size() > 0) {
 				for (View v : headViews) {
 					removeHeaderView(v);
@@ -501,16 +495,22 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		} else {
 			mHeaderViewContent.setVisibility(View.VISIBLE);
 		}
-		if (isHasHeadView) {
-			return;
-		}
-		isHasHeadView = true;
 		if (mEnablePullRefresh) {
-			addHeaderView(mHeaderView);
+			addPullHeader();
 		} else if (mHeaderView != null) {
-			addHeaderView(mHeaderView);
+			addPullHeader();
 		}
 
+	}
+
+	/**
+	 * Adds mHeaderView to the list the first time only.
+	 */
+	private void addPullHeader() {
+		if (!isHasHeadView) {
+			isHasHeadView = true;
+			addHeaderView(mHeaderView);
+		}
 	}
 
 	Handler handler;
