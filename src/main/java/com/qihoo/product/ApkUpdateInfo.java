@@ -15,13 +15,13 @@ public class ApkUpdateInfo extends BaseUpdateInfo implements Parcelable {
 	public String diffMd5;//差量包md5
 	public long saveSize;//差量包大小
 	@Override
-	public boolean parseJson(JSONObject ret) {
-		super.parseJson(ret);
-		newVersion = ret.optBoolean("new_version");
-		updateText = ret.optString("update_txt");
-		diffUrl = ret.optString("diff_cdn_url");
-		diffMd5 = ret.optString("diff_md5");
-		saveSize = ret.optLong("save_size");
+	public boolean parseJson(JSONObject json) {
+		super.parseJson(json);
+		newVersion = json.optBoolean("new_version");
+		updateText = json.optString("update_txt");
+		diffUrl = json.optString("diff_cdn_url");
+		diffMd5 = json.optString("diff_md5");
+		saveSize = json.optLong("save_size");
         // Diff fields are kept only for a .patch or .patch2 URL smaller than the full package. For
         // example, size 10 MB with save_size 12 MB drops them.
         if(!this.isPatch() || saveSize >= this.size){
@@ -36,8 +36,7 @@ public class ApkUpdateInfo extends BaseUpdateInfo implements Parcelable {
 	 * A null or empty URL is never a patch.
 	 */
 	public boolean isPatch(){
-		final boolean ret=!TextUtils.isEmpty(diffUrl)&&(diffUrl.endsWith(".patch")||diffUrl.endsWith(".patch2"));
-		return ret;
+		return !TextUtils.isEmpty(diffUrl)&&(diffUrl.endsWith(".patch")||diffUrl.endsWith(".patch2"));
 	}
 	
 	public boolean hasDiffUrl(){
@@ -47,7 +46,6 @@ public class ApkUpdateInfo extends BaseUpdateInfo implements Parcelable {
 	public DownloadTask toDownloadTask() {
 		DownloadTask task = new DownloadTask();
 		task.apkId = apkId;
-		task.mimeType="application/vnd.android.package-archive";
 		task.status = -2;
 		task.totalSize = size;
 		task.downloadedSize = 0;
@@ -105,5 +103,5 @@ public class ApkUpdateInfo extends BaseUpdateInfo implements Parcelable {
 		dest.writeLong(saveSize);
 	}
 	
-	public static final Parcelable.Creator CREATOR = new ApkUpdateInfoCreator();
+	public static final Parcelable.Creator<ApkUpdateInfo> CREATOR = new ApkUpdateInfoCreator();
 }

@@ -6,14 +6,14 @@ import android.os.Parcelable;
 /**
  * Rebuilds ApkUpdateInfo objects from a Parcel.
  */
-final class ApkUpdateInfoCreator implements Parcelable.Creator {
+final class ApkUpdateInfoCreator implements Parcelable.Creator<ApkUpdateInfo> {
     @Override
-    public Object createFromParcel(Parcel in) {
+    public ApkUpdateInfo createFromParcel(Parcel in) {
         return readFromParcel(in);
     }
 
     @Override
-    public Object[] newArray(int size) {
+    public ApkUpdateInfo[] newArray(int size) {
         return createArray(size);
     }
 

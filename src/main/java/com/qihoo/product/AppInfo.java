@@ -14,18 +14,18 @@ public class AppInfo {
 	public long size;//apk size.
 	public String apkId;
 	public long id;
-	public boolean parseJson(JSONObject ret) {
+	public boolean parseJson(JSONObject json) {
 		// "down_url" is preferred. "download_url" is used when that key is missing or empty.
-		downloadUrl = ret.optString("down_url");
+		downloadUrl = json.optString("down_url");
 		if (TextUtils.isEmpty(downloadUrl)) {
-			downloadUrl = ret.optString("download_url");
+			downloadUrl = json.optString("download_url");
 		}
-		logoUrl = ret.optString("logo_url");
-		apkMd5 = ret.optString("apk_md5");
-		size = ret.optLong("size");
-		apkId = ret.optString("apkid");
-		id = ret.optLong("id");
-		appName = ret.optString("name");
+		logoUrl = json.optString("logo_url");
+		apkMd5 = json.optString("apk_md5");
+		size = json.optLong("size");
+		apkId = json.optString("apkid");
+		id = json.optLong("id");
+		appName = json.optString("name");
 		return true;
 	}
 

@@ -8,11 +8,11 @@ public class BaseUpdateInfo extends AppInfo {
 	public int versionCode;
 
 	@Override
-	public boolean parseJson(JSONObject ret) {
-		super.parseJson(ret);
-		packageName = ret.optString("package_name");
-		versionName = ret.optString("version_name");
-		versionCode = ret.optInt("version_code");
+	public boolean parseJson(JSONObject json) {
+		super.parseJson(json);
+		packageName = json.optString("package_name");
+		versionName = json.optString("version_name");
+		versionCode = json.optInt("version_code");
 		return true;
 	}
 

@@ -10,7 +10,7 @@ class QueryRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (request.engine.isQueryValid(request.task)) {
-			UpdateEngine.handleQueryResultFromRequest(request.engine, request.task, request.results);
+			request.engine.handleQueryResult(request.task, request.results);
 			// Clearing the callback stops a second run from delivering the same result again.
 			request.task.callback=null;
 		}

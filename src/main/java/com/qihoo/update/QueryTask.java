@@ -1,5 +1,7 @@
 package com.qihoo.update;
 
+import com.qihoo.product.ApkUpdateInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,5 +10,5 @@ public class QueryTask {
 	public int id;
 	public QueryCallback callback;
 	// 查询到的更新信息 (ApkUpdateInfo)
-	public List infos = new ArrayList();
+	public List<ApkUpdateInfo> infos = new ArrayList<ApkUpdateInfo>();
 }

@@ -28,7 +28,7 @@ public class UpdateEngine implements DownloadListener {
 	Handler workHandler;
 	UpdateHandler updateHandler = new UpdateHandler();
 	Handler mainHandler = new Handler(Looper.getMainLooper());
-	private List queries = new ArrayList();
+	private List<QueryTask> queries = new ArrayList<QueryTask>();
 
 	public static UpdateEngine getInstance() {
 		return instance;
@@ -61,9 +61,9 @@ public class UpdateEngine implements DownloadListener {
 	public void cancelQuery(int queryId) {
 		QueryTask target = null;
 		if (queries != null && queries.size() > 0) {
-			Iterator iter = queries.iterator();
+			Iterator<QueryTask> iter = queries.iterator();
 			while (iter.hasNext()) {
-				QueryTask task = (QueryTask) iter.next();
+				QueryTask task = iter.next();
 				if (task.id==queryId) {
 					target = task;
 					break;
@@ -82,9 +82,9 @@ public class UpdateEngine implements DownloadListener {
 	 */
 	public void startQueryById(Context context, int queryId) {
 		if (queries != null && queries.size() > 0) {
-			Iterator iter = queries.iterator();
+			Iterator<QueryTask> iter = queries.iterator();
 			while (iter.hasNext()) {
-				QueryTask task = (QueryTask) iter.next();
+				QueryTask task = iter.next();
 				if (task.id == queryId) {
 					postQuery(task);
 					return;
@@ -102,13 +102,8 @@ public class UpdateEngine implements DownloadListener {
 		}
 	}
 
-	// Lets QueryRunnable reach the private result handler
-	static void handleQueryResultFromRequest(UpdateEngine engine, QueryTask task, Boolean[] results) {
-		engine.handleQueryResult(task, results);
-	}
-
-	private void handleQueryResult(QueryTask task, Boolean[] results) {
-		Assertions.log("UpdateEngine", task.key + ": onQueryUpdateInfoSucess");
+	void handleQueryResult(QueryTask task, Boolean[] results) {
+		Assertions.log(TAG, task.key + ": onQueryUpdateInfoSucess");
 		// Read once: cancelQuery may clear task.callback on the main thread after isQueryValid.
 		QueryCallback callback = task.callback;
 		if (callback == null) {
@@ -122,8 +117,7 @@ public class UpdateEngine implements DownloadListener {
 				callback.onResult(false, 2, task, null);
 			}
 		} else {
-			ApkUpdateInfo ainfo = (ApkUpdateInfo) task.infos.get(0);
-			updateHandler.handleUpdateInfo(ainfo);
+			updateHandler.handleUpdateInfo(task.infos.get(0));
 		}
 	}
 

@@ -43,7 +43,7 @@ public class UpdateHandler {
 				.setNegativeButton("取消", null)
 				.create();
 		// 只有应用Context，需以悬浮窗显示
-		dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+		dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 				: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.show();

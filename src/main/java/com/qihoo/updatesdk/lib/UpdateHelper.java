@@ -59,8 +59,8 @@ public class UpdateHelper {
 		@Override
 		public int onQuery(QueryTask task, Boolean[] results) {
 			try {
-				int vc = AppContext.getContext().getPackageManager().getPackageInfo(task.key, 0).versionCode;
-				HttpURLConnection conn = (HttpURLConnection) new URL(UPDATE_URL + "?pkg=" + task.key + "&vc=" + vc)
+				int versionCode = AppContext.getContext().getPackageManager().getPackageInfo(task.key, 0).versionCode;
+				HttpURLConnection conn = (HttpURLConnection) new URL(UPDATE_URL + "?pkg=" + task.key + "&vc=" + versionCode)
 						.openConnection();
 				InputStream in = conn.getInputStream();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -71,13 +71,13 @@ public class UpdateHelper {
 				}
 				in.close();
 				conn.disconnect();
-				JSONObject ret = new JSONObject(out.toString("UTF-8"));
-				if (!"1".equals(ret.optString("status"))) {
-					Assertions.log(TAG, "query failed: " + ret.optString("msg"));
+				JSONObject response = new JSONObject(out.toString("UTF-8"));
+				if (!"1".equals(response.optString("status"))) {
+					Assertions.log(TAG, "query failed: " + response.optString("msg"));
 					return 2;
 				}
 				ApkUpdateInfo info = new ApkUpdateInfo();
-				info.parseJson(ret.getJSONObject("data"));
+				info.parseJson(response.getJSONObject("data"));
 				task.infos.add(info);
 				if (info.newVersion) {
 					return 1;
