@@ -44,10 +44,10 @@ public class DialogUtil {
 			}
 			loadingDialog = new Dialog(context, R.style.myDialog);
 			loadingDialog.setContentView(R.layout.loading_fullscreen);
-			RelativeLayout mLayout = (RelativeLayout) loadingDialog.findViewById(R.id.dialog);
-			TextView mTextView = (TextView) loadingDialog.findViewById(R.id.message);
-			mTextView.setText(message);
-			Drawable background = mLayout.getBackground();
+			RelativeLayout layout = (RelativeLayout) loadingDialog.findViewById(R.id.dialog);
+			TextView messageView = (TextView) loadingDialog.findViewById(R.id.message);
+			messageView.setText(message);
+			Drawable background = layout.getBackground();
 			background.setAlpha(120);// 透明度
 			loadingDialog.setCancelable(true);
 			loadingDialog.setCanceledOnTouchOutside(true);
@@ -253,9 +253,9 @@ public class DialogUtil {
 				dialog_title.setText(title);
 			}
 		}
-		TextView tv_context = (TextView) dialog.findViewById(R.id.dialog_content);
-		if (tv_context != null) {
-			tv_context.setText(content);
+		TextView tv_content = (TextView) dialog.findViewById(R.id.dialog_content);
+		if (tv_content != null) {
+			tv_content.setText(content);
 		}
 		Button btn_left = (Button) dialog.findViewById(R.id.dialog_btn_left);
 		Button btn_right = (Button) dialog.findViewById(R.id.dialog_btn_right);
@@ -282,7 +282,7 @@ public class DialogUtil {
 		dialog.setContentView(layoutId);
 		// 设置宽度
 		setDialogWidth(context, dialog, 11, 13);
-		View dialog_title = (View) dialog.findViewById(R.id.rl_picture_select);
+		View pictureSelect = dialog.findViewById(R.id.rl_picture_select);
 
 		Button btn_left = (Button) dialog.findViewById(R.id.dialog_btn_left);
 		Button btn_right = (Button) dialog.findViewById(R.id.dialog_btn_right);
@@ -293,7 +293,7 @@ public class DialogUtil {
 		if (btn_cancel != null) {
 			btn_cancel.setOnClickListener(onClickListener);
 		}
-		dialog_title.setOnClickListener(onClickListener);
+		pictureSelect.setOnClickListener(onClickListener);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 		return dialog;
@@ -344,7 +344,7 @@ public class DialogUtil {
 	 * @param view
 	 */
 	@SuppressLint("NewApi")
-	public static Dialog StringPikerDialog(final Context context, final String[] st, final int current, final TextView view, int type) {
+	public static Dialog StringPikerDialog(final Context context, final String[] items, final int current, final TextView view, int type) {
 		final Dialog dialog = new Dialog(context, R.style.my_dialog);
 		View contentView = View.inflate(context, R.layout.dialog_number_picker, null);
 		if (type == TYPE_PINK) {
@@ -357,7 +357,7 @@ public class DialogUtil {
 		}
 		dialog.setContentView(contentView);
 		final WheelMain wheelMain = new WheelMain(dialog.findViewById(R.id.time_picker));
-		wheelMain.initStringPicker(context, st, current);
+		wheelMain.initStringPicker(context, items, current);
 		Button number_btn_cancel = (Button) dialog.findViewById(R.id.number_btn_cancel);
 		Button number_btn_ok = (Button) dialog.findViewById(R.id.number_btn_ok);
 		number_btn_cancel.setOnClickListener(new OnClickListener() {

@@ -13,7 +13,7 @@ public class HttpUtil {
 
 	private static int time = 10 * 1000;
 
-	private static com.loopj.android.http.AsyncHttpClient getInstance() {// 整个应用程序公用一个httpClient
+	private static AsyncHttpClient getInstance() {// 整个应用程序公用一个httpClient
 		if (httpClient == null) {
 			httpClient = new AsyncHttpClient();
 			httpClient.setConnectTimeout(time);// 连接超时，连接建立时间
@@ -39,9 +39,9 @@ public class HttpUtil {
 			strParams += "driver_id:" + strdriverID;
 			strParams += "time_stamp:" + strTimeStamp;
 			strParams += "token:" + SharedPrefUtil.getToken();
-			String strMessage = createSignKey(strParams);
+			String sign = createSignKey(strParams);
 			params.put("time_stamp", strTimeStamp);
-			params.put("token", strMessage);
+			params.put("token", sign);
 		}
 		getInstance().post(ConstUtil.BASE_URL + urlSuffix, params, responseHandler);
 	}
@@ -52,13 +52,13 @@ public class HttpUtil {
 	 * @return
 	 */
 	private static String createSignKey(String strParams) {
-		String strResult = "";
+		String result = "";
 		try {
-			strResult = MD5.getMessageDigest(strParams.getBytes("UTF-8"));
+			result = MD5.getMessageDigest(strParams.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
-			strResult = "";
+			result = "";
 		}
-		return strResult;
+		return result;
 	}
 
 }

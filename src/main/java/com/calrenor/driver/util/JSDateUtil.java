@@ -55,40 +55,39 @@ public class JSDateUtil {
 	 * Parses a compact timestamp such as "20240105083000"; returns -1 when parsing fails.
 	 */
 	public static long dataOne(String time) {
-		SimpleDateFormat sdr = new SimpleDateFormat("yyyyMMddHHmmss",
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss",
 	            Locale.CHINA);
-		long lcc_time =-1;
+		long millis =-1;
 		try {
-			Date date = sdr.parse(time);
-			lcc_time = date.getTime();
+			Date date = dateFormat.parse(time);
+			millis = date.getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return lcc_time;
+		return millis;
 
 	}
 	/**
-	 * Reformats str from pattern sdf1 to pattern sdf2; returns null when str does not match sdf1.
+	 * Reformats str from fromPattern to toPattern; returns null when str does not match fromPattern.
 	 */
-	public static String StrToStr(String sdf1,String sdf2,String str){
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(sdf1);  
-		SimpleDateFormat sdf = new SimpleDateFormat(sdf2);  
-		String date =null;
+	public static String StrToStr(String fromPattern,String toPattern,String str){
+		SimpleDateFormat fromFormat = new SimpleDateFormat(fromPattern);  
+		SimpleDateFormat toFormat = new SimpleDateFormat(toPattern);  
+		String result =null;
 		try {
-			Date parse = simpleDateFormat.parse(str);
-			date = sdf.format(parse); 
+			Date date = fromFormat.parse(str);
+			result = toFormat.format(date); 
 		} catch (ParseException e) {
 			
 			e.printStackTrace();
 		}
-		return date;
+		return result;
 	}
 
 	
 	public static String dateToString(String format, Date date) {
 		sdf = new SimpleDateFormat(format);
-		String str = sdf.format(date);
-		return str;
+		return sdf.format(date);
 	}
 
 	/**
@@ -115,13 +114,13 @@ public class JSDateUtil {
 		// one. For example, 10:00 on day 1 to 09:00 on day 2 gives 1. Returns 0 when begin is not
 		// before end.
 		int count = 0;
-		Calendar c_b = Calendar.getInstance();
-		Calendar c_e = Calendar.getInstance();
-		c_b.setTime(begin);
-		c_e.setTime(end);
-		while (c_b.before(c_e)) {
+		Calendar beginCal = Calendar.getInstance();
+		Calendar endCal = Calendar.getInstance();
+		beginCal.setTime(begin);
+		endCal.setTime(end);
+		while (beginCal.before(endCal)) {
 			count++;
-			c_b.add(Calendar.DAY_OF_YEAR, 1);
+			beginCal.add(Calendar.DAY_OF_YEAR, 1);
 
 		}
 		return count;
@@ -171,12 +170,12 @@ public class JSDateUtil {
 		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		try {
-			Date d1 = sdf.parse(startTime);
-			Date d2 = new Date();
+			Date start = sdf.parse(startTime);
+			Date now = new Date();
 
 			// 毫秒ms
-			long diff = d1.getTime() < d2.getTime() ? d2.getTime()
-					- d1.getTime() : d1.getTime() - d2.getTime();
+			long diff = start.getTime() < now.getTime() ? now.getTime()
+					- start.getTime() : start.getTime() - now.getTime();
 
 			long diffDays = diff / (24 * 60 * 60 * 1000) ;//天数
 			long diffHours = diff / (60 * 60 * 1000) - diffDays * 24; //小时
@@ -233,34 +232,34 @@ public class JSDateUtil {
 	}
 
 	public static String onGetTimeAgo(long time) {
-		String sR = "刚刚";
+		String result = "刚刚";
 		// Minutes elapsed, truncated toward zero. A future time gives zero or a negative value and
 		// keeps "刚刚".
-		long re_mm = (System.currentTimeMillis() - time) / (60 * 1000); //分钟
-		if (re_mm <= 0){
-			sR = "刚刚";
+		long minutes = (System.currentTimeMillis() - time) / (60 * 1000); //分钟
+		if (minutes <= 0){
+			result = "刚刚";
 		}
 		// The checks run in order and later matches overwrite earlier ones. 10080 is 7 days and
 		// 43200 is 30 days. For example, 11520 minutes (8 days) gives "1周前".
-		if (re_mm > 0 && re_mm < 60){
-			sR = String.valueOf(re_mm) + "分钟前";
+		if (minutes > 0 && minutes < 60){
+			result = String.valueOf(minutes) + "分钟前";
 		}
-		if (re_mm < 24 * 60 && re_mm >= 60){
-			sR = String.valueOf(re_mm/60) + "小时前";
+		if (minutes < 24 * 60 && minutes >= 60){
+			result = String.valueOf(minutes/60) + "小时前";
 		}
-		if (re_mm >= 24 * 60 && re_mm < 10080){
-			sR = String.valueOf(re_mm/(24 * 60)) + "天前";
+		if (minutes >= 24 * 60 && minutes < 10080){
+			result = String.valueOf(minutes/(24 * 60)) + "天前";
 		}
-		if (re_mm >= 10080 && re_mm < 43200){
-			sR = String.valueOf(re_mm/(7 * 24 * 60)) + "周前";
+		if (minutes >= 10080 && minutes < 43200){
+			result = String.valueOf(minutes/(7 * 24 * 60)) + "周前";
 		}
-		if (re_mm >= 30*24*60 && re_mm < 365*24*60){
-			sR = String.valueOf(re_mm/(30*24*60)) + "个月前";
+		if (minutes >= 30*24*60 && minutes < 365*24*60){
+			result = String.valueOf(minutes/(30*24*60)) + "个月前";
 		}
-		if (re_mm >= 365*24*60){
-			sR = String.valueOf(re_mm/(365*24*60)) + "年前";
+		if (minutes >= 365*24*60){
+			result = String.valueOf(minutes/(365*24*60)) + "年前";
 		}
-		return sR;
+		return result;
 }
 	/**
 	 * 获取时间戳（毫秒）
@@ -272,13 +271,13 @@ public class JSDateUtil {
 		// Returns 0 when date does not match "yyyy/MM/dd HH:mm".
 		sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm",
 	            Locale.CHINA);
-		long lcc_time = 0;
+		long millis = 0;
 		try {
-			lcc_time = sdf.parse(date).getTime();
+			millis = sdf.parse(date).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-        return lcc_time;
+        return millis;
 
 	}
 	
@@ -288,13 +287,13 @@ public class JSDateUtil {
 	public static long getTimeMillis2(String date){
 		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
                 Locale.CHINA);
-		long lcc_time = 0;
+		long millis = 0;
 		try {
-			lcc_time = sdf.parse(date).getTime();
+			millis = sdf.parse(date).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return lcc_time;
+		return millis;
 	}
 	
 	/**
@@ -308,28 +307,28 @@ public class JSDateUtil {
 		// day.
 		sdf = new SimpleDateFormat("yyyy-MM-dd",
 	            Locale.CHINA);
-		long lcc_time = 0;
+		long millis = 0;
 		try {
-			lcc_time = sdf.parse(date).getTime();
+			millis = sdf.parse(date).getTime();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-        return lcc_time;
+        return millis;
 
 	}
 
-	public static String convertTime(long mill,String format){
+	public static String convertTime(long millis,String format){
 		 
-		Date date= new Date(mill);  
-		String strs="";
+		Date date= new Date(millis);  
+		String result="";
 		// An invalid pattern throws inside the try, so the method returns "" instead.
 		try {
 	        sdf = new SimpleDateFormat(format);  
-	        strs = sdf.format(date);  
+	        result = sdf.format(date);  
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return strs;
+		return result;
 
 	}
 
@@ -344,8 +343,7 @@ public class JSDateUtil {
 		// The ParsePosition form returns null on failure instead of throwing. Text after the date
 		// is ignored.
 		ParsePosition pos = new ParsePosition(0);
-		Date strtodate = formatter.parse(strDate, pos);
-		return strtodate;
+		return formatter.parse(strDate, pos);
 	}
 
 	/**
@@ -373,24 +371,23 @@ public class JSDateUtil {
 	 * @return
 	 */
 	public static String getWeekStr(String sdate) {
-		String str = "";
-		str = JSDateUtil.getWeek(sdate);
+		String week = getWeek(sdate);
 		// getWeek gives English day names, or "" for a date that does not parse.
-		if ("Sunday".equals(str)) {
-			str = "星期日";
-		} else if ("Monday".equals(str)) {
-			str = "星期一";
-		} else if ("Tuesday".equals(str)) {
-			str = "星期二";
-		} else if ("Wednesday".equals(str)) {
-			str = "星期三";
-		} else if ("Thursday".equals(str)) {
-			str = "星期四";
-		} else if ("Friday".equals(str)) {
-			str = "星期五";
-		} else if ("Saturday".equals(str)) {
-			str = "星期六";
+		if ("Sunday".equals(week)) {
+			week = "星期日";
+		} else if ("Monday".equals(week)) {
+			week = "星期一";
+		} else if ("Tuesday".equals(week)) {
+			week = "星期二";
+		} else if ("Wednesday".equals(week)) {
+			week = "星期三";
+		} else if ("Thursday".equals(week)) {
+			week = "星期四";
+		} else if ("Friday".equals(week)) {
+			week = "星期五";
+		} else if ("Saturday".equals(week)) {
+			week = "星期六";
 		}
-		return str;
+		return week;
 	}
 }

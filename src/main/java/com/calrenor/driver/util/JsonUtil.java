@@ -19,7 +19,7 @@ public class JsonUtil {
 	}
 	
 	public static void toastWrongMsg(Context context,JSONObject object)throws Exception{
-		// 1 is the value of Toast.LENGTH_LONG. A missing "msg" key throws to the caller.
-		Toast.makeText(context, object.getString("msg"), 1).show();
+		// A missing "msg" key throws to the caller.
+		Toast.makeText(context, object.getString("msg"), Toast.LENGTH_LONG).show();
 	}
 }

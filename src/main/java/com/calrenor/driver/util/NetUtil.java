@@ -48,7 +48,7 @@ public class NetUtil {
 	 */
 	public static int getNetWorkType(Context context) {
 
-		int mNetWorkType = 0;
+		int networkType = ConstUtil.NETWORK_TYPE_DISCONNECTED;
 
 		if (checkNetworkIfAvailable(context)) {
 			ConnectivityManager manager = (ConnectivityManager) context
@@ -58,12 +58,12 @@ public class NetUtil {
 			if (ConnectivityManager.TYPE_WIFI == manager.getActiveNetworkInfo()
 					.getType()) {
 				// 判断为wifi
-				mNetWorkType = 1;
+				networkType = ConstUtil.NETWORK_TYPE_WIFI;
 			} else {
-				mNetWorkType = 2;
+				networkType = ConstUtil.NETWORK_TYPE_MOBILE;
 			}
 		}
-		return mNetWorkType;
+		return networkType;
 	}
 
 	/**
@@ -81,14 +81,12 @@ public class NetUtil {
 	 * 判断gps是否可用
 	 */
 	public static boolean isGpsEnabled(Context context) {
-		// GPS定位使能状态
-		boolean isGpsEnabled = false;
 		LocationManager locManager = (LocationManager) context
 				.getSystemService(Context.LOCATION_SERVICE);
+		// GPS定位使能状态
 		// Only the GPS provider is checked; network-based location is not considered.
-		isGpsEnabled = locManager
+		return locManager
 				.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return isGpsEnabled;
 	}
 
 	/**
@@ -107,20 +105,19 @@ public class NetUtil {
 	 * @return
 	 */
 	public static long getNetTimeStamp() {
-		long date = 0;
+		long timestamp = 0;
 		try {
-			URL url;
 			// This is a blocking network call, and Android rejects network calls on the main
 			// thread. It returns the server's Date header in ms, and 0 when the header is absent
 			// or any step fails.
-			url = new URL("http://www.bjtime.cn");
-			URLConnection uc = url.openConnection();// 生成连接对象
-			uc.connect(); // 发出连接
-			date = uc.getDate(); // 取得网站日期时间
+			URL url = new URL("http://www.bjtime.cn");
+			URLConnection connection = url.openConnection();// 生成连接对象
+			connection.connect(); // 发出连接
+			timestamp = connection.getDate(); // 取得网站日期时间
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return date;
+		return timestamp;
 	}
 }

@@ -9,12 +9,12 @@ import java.util.List;
 
 public class PermissoinUtil {
 
-	public static void checkAndRequestPermissions(Activity activityContext,String[] permission,String[] info)throws Exception{
+	public static void checkAndRequestPermissions(Activity activityContext,String[] permissions,String[] info)throws Exception{
 		try {
 			List<String> missing = new ArrayList<String>();
-			for (int i = 0; i < permission.length; i++) {
-				if (ActivityCompat.checkSelfPermission(activityContext, permission[i])!= PackageManager.PERMISSION_GRANTED) {
-					missing.add(permission[i]);
+			for (int i = 0; i < permissions.length; i++) {
+				if (ActivityCompat.checkSelfPermission(activityContext, permissions[i])!= PackageManager.PERMISSION_GRANTED) {
+					missing.add(permissions[i]);
 				}
 			}
 			// Only one request may be pending, so all missing permissions go in one, with code 100.
@@ -28,7 +28,7 @@ public class PermissoinUtil {
 	}
 	public static boolean checkAndRequestPermission(Activity activityContext,String permission,String info)throws Exception{
 		
-		boolean isgranted  = false;
+		boolean isGranted  = false;
 		try {
 			 if (ActivityCompat.checkSelfPermission(activityContext, permission)!= PackageManager.PERMISSION_GRANTED) {
 				 // The grant arrives later through the result callback with code 100. This call
@@ -36,11 +36,11 @@ public class PermissoinUtil {
 				 ActivityCompat.requestPermissions(activityContext,new String[] { permission },100);
 				 PrintUtil.toast(activityContext, info);
 			 }else{
-				 isgranted = true;
+				 isGranted = true;
 			 }
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isgranted;
+		return isGranted;
 	}
 }

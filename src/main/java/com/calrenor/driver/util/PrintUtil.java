@@ -29,11 +29,11 @@ public class PrintUtil {
 	 *
 	 * @param context 上下文
 	 * @param content 内容
-	 * @param during  toast显示的时间
+	 * @param duration  toast显示的时间
 	 */
-	private static void makeToast(Context context, String content, int during) {
+	private static void makeToast(Context context, String content, int duration) {
 		Toast toast = new Toast(context);
-		toast.setDuration(during);
+		toast.setDuration(duration);
 		View view = View.inflate(context, R.layout.toast_custom,null);
 		TextView tvPrompt = (TextView) view.findViewById(R.id.tv_prompt);
 		// The toast text area is screen-wide and half as tall as the screen is wide; for example,

@@ -70,14 +70,14 @@ public class RegionParser {
 			}
 			out.flush();
 			JSONArray ary= new JSONArray(new String(out.toByteArray()));
-			JSONArray ary2= new JSONArray();
+			JSONArray matches= new JSONArray();
 			for (int i = 0; i < ary.length(); i++) {
 				JSONObject jsonObject = ary.getJSONObject(i);
 				if (jsonObject.getString("parent_id").equals(cityCode)) {
-					ary2.put(jsonObject);
+					matches.put(jsonObject);
 				}
 			}
-			return ary2.toString();
+			return matches.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

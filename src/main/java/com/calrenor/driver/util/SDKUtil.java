@@ -38,7 +38,7 @@ public class SDKUtil {
 	
 	public static boolean notProcessAppName(Context context){
 		int pid = android.os.Process.myPid();
-        String processAppName = getAppName(pid,context);
+        String processAppName = getProcessName(pid,context);
         // True when this process is not the main app process (for example a ":remote" service
         // process) or its name cannot be found.
         if (processAppName == null || !processAppName.equalsIgnoreCase(context.getPackageName())) {
@@ -47,16 +47,16 @@ public class SDKUtil {
         return false;
 	}
 	
-	private static String getAppName(int pID,Context context) { 
-        // Stays null when pID is not in the running-process list.
+	private static String getProcessName(int pid,Context context) { 
+        // Stays null when pid is not in the running-process list.
         String processName = null; 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); 
-        List l = am.getRunningAppProcesses(); 
-        Iterator i = l.iterator(); 
-        while (i.hasNext()) { 
-                ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo) (i.next()); 
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses(); 
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator(); 
+        while (iterator.hasNext()) { 
+                ActivityManager.RunningAppProcessInfo info = iterator.next(); 
                 try { 
-                        if (info.pid == pID){ 
+                        if (info.pid == pid){ 
                                 processName =  info.processName; 
                                 return processName; 
                         } 

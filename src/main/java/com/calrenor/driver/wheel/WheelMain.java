@@ -27,12 +27,12 @@ public class WheelMain {
 	/**
 	 * 数字选择器，start 到 end，初始为 current
 	 */
-	public void initNumberPicker(Context mContext, int start, int end, int current) {
+	public void initNumberPicker(Context context, int start, int end, int current) {
 		String[] items = new String[end - start + 1];
 		for (int i = 0; i < items.length; i++) {
 			items[i] = String.valueOf(start + i);
 		}
-		initStringPicker(mContext, items, current - start);
+		initStringPicker(context, items, current - start);
 	}
 
 	public String getNumber(int start) {
@@ -42,9 +42,9 @@ public class WheelMain {
 	/**
 	 * 字符串选择器，初始为第 current 项
 	 */
-	public void initStringPicker(Context mContext, String[] items, int current) {
+	public void initStringPicker(Context context, String[] items, int current) {
 		wheel = (WheelView) view.findViewById(R.id.wheel);
-		wheel.TEXT_SIZE = (int) (textSize * mContext.getResources().getDisplayMetrics().density);
+		wheel.TEXT_SIZE = (int) (textSize * context.getResources().getDisplayMetrics().density);
 		wheel.setAdapter(new ArrayWheelAdapter<String>(items));
 		wheel.setCurrentItem(current);
 	}
@@ -56,8 +56,8 @@ public class WheelMain {
 	/**
 	 * 年月日选择器，初始为今天之后 addDays 天；年份为今年前后 10 年
 	 */
-	public void initDateTimePicker(Context mContext, int addDays) {
-		int size = (int) (textSize * mContext.getResources().getDisplayMetrics().density);
+	public void initDateTimePicker(Context context, int addDays) {
+		int size = (int) (textSize * context.getResources().getDisplayMetrics().density);
 		Calendar calendar = Calendar.getInstance();
 		int thisYear = calendar.get(Calendar.YEAR);
 		calendar.add(Calendar.DAY_OF_MONTH, addDays);

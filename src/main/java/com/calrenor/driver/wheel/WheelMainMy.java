@@ -17,7 +17,7 @@ public class WheelMainMy {
 
     private View view;
     private WheelView hour;
-    private WheelView miniter;
+    private WheelView minute;
     private WheelView month_day;
     int textSize = 18;
 
@@ -41,8 +41,8 @@ public class WheelMainMy {
         this.view = view;
     }
 
-    public void initDateTimePicker(Context mContext) {
-        DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
+    public void initDateTimePicker(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         float density = metrics.density;
 
         // Scales the text size by screen density, so 18 at density 2.0 becomes 36.
@@ -68,20 +68,20 @@ public class WheelMainMy {
         // Index 1, the day after today, is selected by default.
         month_day.setCurrentItem(1);
         hour = (WheelView) view.findViewById(R.id.hour);
-        String[] horArr = new String[]{"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17",
+        String[] hourArr = new String[]{"00", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12", "13", "14", "15", "16", "17",
                 "18", "19", "20", "21", "22", "23"};
-        ArrayWheelAdapter<String> horAdapter = new ArrayWheelAdapter<String>(horArr);
-        hour.setAdapter(horAdapter);
-        // Index 9 of horArr is "09".
+        ArrayWheelAdapter<String> hourAdapter = new ArrayWheelAdapter<String>(hourArr);
+        hour.setAdapter(hourAdapter);
+        // Index 9 of hourArr is "09".
         hour.setCurrentItem(9);
-        miniter = (WheelView) view.findViewById(R.id.miniter);
-        String[] miniterArr = new String[]{"00", "30"};
-        ArrayWheelAdapter<String> miniterAdapter = new ArrayWheelAdapter<String>(miniterArr);
-        miniter.setAdapter(miniterAdapter);
+        minute = (WheelView) view.findViewById(R.id.miniter);
+        String[] minuteArr = new String[]{"00", "30"};
+        ArrayWheelAdapter<String> minuteAdapter = new ArrayWheelAdapter<String>(minuteArr);
+        minute.setAdapter(minuteAdapter);
 
         month_day.TEXT_SIZE = textSize;
         hour.TEXT_SIZE = textSize;
-        miniter.TEXT_SIZE = textSize;
+        minute.TEXT_SIZE = textSize;
     }
 
     public String getValue() {
@@ -92,13 +92,12 @@ public class WheelMainMy {
         StringBuffer sb = new StringBuffer();
         // The year comes from the stored timestamp because the day label has none, so days past
         // the turn of the year get the next year.
-        String yyyy =  JSDateUtil.dateToString("yyyy-", new Date(timeArr[month_day.getCurrentItem()]));
-        sb.append(yyyy);
+        sb.append(JSDateUtil.dateToString("yyyy-", new Date(timeArr[month_day.getCurrentItem()])));
         // Turns "MM月dd日" into "MM-dd ", giving "yyyy-MM-dd HH:mm" overall.
         sb.append(month_day.getTextItem(month_day.getCurrentItem()).replace("月", "-").replace("日", " "));
         sb.append(hour.getTextItem(hour.getCurrentItem()));
         sb.append(":");
-        sb.append(miniter.getTextItem(miniter.getCurrentItem()));
+        sb.append(minute.getTextItem(minute.getCurrentItem()));
         return sb.toString();
     }
 }

@@ -51,7 +51,7 @@ public class WheelView extends View {
 			@Override
 			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 				lastScrollY = 0;
-				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -0x7FFFFFFF, 0x7FFFFFFF);
+				scroller.fling(0, 0, 0, (int) velocityY, 0, 0, -Integer.MAX_VALUE, Integer.MAX_VALUE);
 				invalidate();
 				return true;
 			}
@@ -103,10 +103,10 @@ public class WheelView extends View {
 		if (adapter == null || adapter.getItemsCount() == 0) {
 			return;
 		}
-		int h = getItemHeight();
+		int itemHeight = getItemHeight();
 		scrollingOffset += delta;
-		int pos = currentItem - scrollingOffset / h;
-		scrollingOffset %= h;
+		int pos = currentItem - scrollingOffset / itemHeight;
+		scrollingOffset %= itemHeight;
 		if (pos <= 0 && scrollingOffset >= 0 || pos < 0) {
 			pos = 0;
 			scrollingOffset = 0;
@@ -120,11 +120,11 @@ public class WheelView extends View {
 
 	/** 停到最近的一项 */
 	private void justify() {
-		int h = getItemHeight();
-		if (scrollingOffset > h / 2) {
-			doScroll(h - scrollingOffset);
-		} else if (scrollingOffset < -h / 2) {
-			doScroll(-h - scrollingOffset);
+		int itemHeight = getItemHeight();
+		if (scrollingOffset > itemHeight / 2) {
+			doScroll(itemHeight - scrollingOffset);
+		} else if (scrollingOffset < -itemHeight / 2) {
+			doScroll(-itemHeight - scrollingOffset);
 		} else {
 			doScroll(-scrollingOffset);
 		}
@@ -166,21 +166,21 @@ public class WheelView extends View {
 		if (adapter == null) {
 			return;
 		}
-		int h = getItemHeight();
+		int itemHeight = getItemHeight();
 		int centerY = getHeight() / 2;
 		paint.setTextSize(TEXT_SIZE);
 		paint.setTextAlign(Paint.Align.CENTER);
 		// 中间选中区的上下两条线
 		paint.setColor(Color.LTGRAY);
-		canvas.drawLine(0, centerY - h / 2, getWidth(), centerY - h / 2, paint);
-		canvas.drawLine(0, centerY + h / 2, getWidth(), centerY + h / 2, paint);
+		canvas.drawLine(0, centerY - itemHeight / 2, getWidth(), centerY - itemHeight / 2, paint);
+		canvas.drawLine(0, centerY + itemHeight / 2, getWidth(), centerY + itemHeight / 2, paint);
 		for (int i = -VISIBLE_ITEMS / 2 - 1; i <= VISIBLE_ITEMS / 2 + 1; i++) {
 			String text = adapter.getItem(currentItem + i);
 			if (text == null) {
 				continue;
 			}
 			paint.setColor(i == 0 ? Color.parseColor("#333333") : Color.GRAY);
-			float y = centerY + i * h + scrollingOffset - (paint.descent() + paint.ascent()) / 2;
+			float y = centerY + i * itemHeight + scrollingOffset - (paint.descent() + paint.ascent()) / 2;
 			canvas.drawText(text, getWidth() / 2, y, paint);
 		}
 	}
