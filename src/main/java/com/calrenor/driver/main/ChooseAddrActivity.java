@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -38,7 +39,7 @@ public class ChooseAddrActivity extends BaseActivity implements PoiSearch.OnPoiS
 
     private List<LocationEntity> list;//搜索列表记录
     private List<LocationEntity> listHis;//搜索历史
-    private DBHistoryAddressContext save;
+    private DBHistoryAddressContext historyDb;
     private TextView tv_city, tv_cancel;
     private AddressAdapter addrAdapter, addrHisAdapter;
     private EditText et_addr;
@@ -74,8 +75,8 @@ public class ChooseAddrActivity extends BaseActivity implements PoiSearch.OnPoiS
      * in.
      */
     public void onEventMainThread(CitySelectEvent event) {
-        String[] temp = event.getCity().split("-");
-        tv_city.setText(temp[0]);
+        String[] nameAndCode = event.getCity().split("-");
+        tv_city.setText(nameAndCode[0]);
     }
 
     @Override
@@ -146,25 +147,24 @@ public class ChooseAddrActivity extends BaseActivity implements PoiSearch.OnPoiS
 
 
     private void initData() {
-        save = new DBHistoryAddressContext(activityContext);
+        historyDb = new DBHistoryAddressContext(activityContext);
         // Falls back to 上海 when no city has been saved.
         city = StringUtil.isBlank(SharedPrefUtil.getCity()) ? "上海" : SharedPrefUtil.getCity();
         tv_city.setText(city);
         // 初始化历史地址数据
-        listHis = save.getHistoryAddressList();
+        listHis = historyDb.getHistoryAddressList();
 
         header = View.inflate(activityContext, R.layout.item_textview_left, null);
-        String searchHis = getString(R.string.searchHis);
-        ((TextView) header.findViewById(R.id.tv_content)).setText(searchHis);
+        ((TextView) header.findViewById(R.id.tv_content)).setText(getString(R.string.searchHis));
         footer = View.inflate(activityContext, R.layout.item_text, null);
-        String s;
+        String footerText;
         // The footer text reflects whether history existed when the screen opened.
         if (listHis.size() == 0) {
-            s = getString(R.string.noSearchHis);
+            footerText = getString(R.string.noSearchHis);
         } else {
-            s = getString(R.string.clearSearchHis);
+            footerText = getString(R.string.clearSearchHis);
         }
-        ((TextView) footer.findViewById(R.id.tv_item)).setText(s);
+        ((TextView) footer.findViewById(R.id.tv_item)).setText(footerText);
 
         // The header and footer shift adapter positions by one. On older Android versions they
         // must be added before setAdapter.
@@ -183,7 +183,7 @@ public class ChooseAddrActivity extends BaseActivity implements PoiSearch.OnPoiS
                 // positions 1 to 3 and the footer is 4.
                 if (position == addrHisAdapter.getCount() + 1) {// 点击底部
                     // 清空搜索历史记录
-                    save.deleteall();
+                    historyDb.deleteall();
                     // The database rows and the in-memory list are cleared together.
                     addrHisAdapter.clear();
                     ((TextView) footer.findViewById(R.id.tv_item)).setText(getString(R.string.noSearchHis));
@@ -208,7 +208,7 @@ public class ChooseAddrActivity extends BaseActivity implements PoiSearch.OnPoiS
                 // This list has no header, so position maps straight to the item.
                 LocationEntity entity = (LocationEntity) addrAdapter.getItem(position);
                 // The choice is saved to history before the screen closes.
-                save.insert(entity);
+                historyDb.insert(entity);
                 EventBusUtil.postEvent(new AddrEvent(entity));
                 finish();// 结束activity
             }
@@ -220,7 +220,7 @@ public class ChooseAddrActivity extends BaseActivity implements PoiSearch.OnPoiS
     public void onPoiSearched(PoiResult result, int rCode) {
 
         // Other result codes leave the screen unchanged.
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Each keystroke starts a new search, so replies for any earlier query are
                 // ignored.
@@ -262,7 +262,7 @@ public class ChooseAddrActivity extends BaseActivity implements PoiSearch.OnPoiS
      */
     public void setAdapter(List<PoiItem> data) {
 
-        List<LocationEntity> temp = new ArrayList<LocationEntity>();
+        List<LocationEntity> entities = new ArrayList<LocationEntity>();
         for (int i = 0; i < data.size(); i++) {
             PoiItem poi = data.get(i);
             LocationEntity item = new LocationEntity();
@@ -277,9 +277,9 @@ public class ChooseAddrActivity extends BaseActivity implements PoiSearch.OnPoiS
             item.setLongitude(poi.getLatLonPoint().getLongitude());
             item.setLatitude(poi.getLatLonPoint().getLatitude());
             item.setRegion_name(poi.getAdName());
-            temp.add(item);
+            entities.add(item);
         }
-        addrAdapter.add(temp);
+        addrAdapter.add(entities);
     }
 
     /* 组成省市区 */
@@ -293,6 +293,6 @@ public class ChooseAddrActivity extends BaseActivity implements PoiSearch.OnPoiS
     }
 
     @Override
-    public void onPoiItemSearched(PoiItem poiItem, int i) {
+    public void onPoiItemSearched(PoiItem poiItem, int rCode) {
     }
 }

@@ -64,9 +64,9 @@ public class LocationActivity extends BaseActivity implements LocationSource,
     private LocationEntity startAddr, endAddr;
     /**
      * hasSetLoc turns true once a start address exists, whether from the cached location, a chosen
-     * start address or the first fix. tv1 and tv2 record whether the start and end fields hold text.
+     * start address or the first fix. hasStartText and hasEndText record whether the start and end fields hold text.
      */
-    private boolean hasSetLoc, tv1, tv2;
+    private boolean hasSetLoc, hasStartText, hasEndText;
     private ImageView iv_switch;
     private int zoom = 18;
     private AMapUtil aMapUtil = new AMapUtil();
@@ -160,11 +160,11 @@ public class LocationActivity extends BaseActivity implements LocationSource,
             {
                 if (s.length() > 0)
                 {
-                    tv1 = true;
+                    hasStartText = true;
                     updateButton();
                 } else
                 {
-                    tv1 = false;
+                    hasStartText = false;
                     updateButton();
                 }
             }
@@ -187,11 +187,11 @@ public class LocationActivity extends BaseActivity implements LocationSource,
             {
                 if (s.length() > 0)
                 {
-                    tv2 = true;
+                    hasEndText = true;
                     updateButton();
                 } else
                 {
-                    tv2 = false;
+                    hasEndText = false;
                     updateButton();
                 }
             }
@@ -215,7 +215,7 @@ public class LocationActivity extends BaseActivity implements LocationSource,
      */
     private void updateButton()
     {
-        if (tv1 && tv2)
+        if (hasStartText && hasEndText)
         {
             bt_search.setVisibility(View.VISIBLE);
         }
@@ -268,13 +268,13 @@ public class LocationActivity extends BaseActivity implements LocationSource,
                     searchRouteResult(new LatLonPoint(startAddr.getLatitude(), startAddr.getLongitude()), new LatLonPoint(endAddr.getLatitude(), endAddr.getLongitude()));
                 } else if (buttonType == 1)
                 {
-                    navicate();
+                    navigate();
                 }
                 break;
         }
     }
 
-    private void navicate()
+    private void navigate()
     {
         try
         {
@@ -380,9 +380,6 @@ public class LocationActivity extends BaseActivity implements LocationSource,
                 {
                     building = aMapLocation.getRoad();
                 }
-                // These locals shadow the lat and log fields and hold the same values.
-                double lat = aMapLocation.getLatitude();
-                double log = aMapLocation.getLongitude();
                 startAddr = new LocationEntity();
                 startAddr.setProvince(province);
                 // An empty city is replaced by the province in the entity. SharedPrefUtil still

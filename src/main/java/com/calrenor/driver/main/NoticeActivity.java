@@ -157,14 +157,14 @@ public class NoticeActivity extends BaseActivity
             NoticeModel model = (NoticeModel) getItem(position);
             try
             {
-                String str = model.getTitle() == null ? "" : model.getTitle();
+                String title = model.getTitle() == null ? "" : model.getTitle();
                 // Titles longer than 13 characters are cut to 13 and followed by "...". A
                 // 20-character title shows as 16 characters.
-                if (str.length() > 13)
+                if (title.length() > 13)
                 {
-                    str = str.substring(0, 13) + "...";
+                    title = title.substring(0, 13) + "...";
                 }
-                viewHolder.tv_item_lable.setText(str);
+                viewHolder.tv_item_lable.setText(title);
                 // Shows the first 16 characters of create_time, such as yyyy-MM-dd HH:mm. A
                 // shorter value is shown whole, and a missing one as empty.
                 String time = model.getCreate_time() == null ? "" : model.getCreate_time();
@@ -222,8 +222,7 @@ public class NoticeActivity extends BaseActivity
     protected void onPullRefresh(boolean isDown)
     {
 
-        boolean networkAble = NetUtil.checkNetworkIfAvailable(activityContext);
-        if (networkAble)
+        if (NetUtil.checkNetworkIfAvailable(activityContext))
         {
             // The page moves only when a request goes out, so an offline pull skips no page.
             if (isDown)
@@ -282,23 +281,23 @@ public class NoticeActivity extends BaseActivity
      * A refresh replaces the whole list, so an empty first page empties it. A load-more appends
      * only a non-empty page and leaves the list untouched otherwise.
      */
-    void bindData(boolean flush, String str)
+    void bindData(boolean flush, String response)
     {
-        NoticeListFeedBackModel model = JSON.parseObject(str, NoticeListFeedBackModel.class);
-        List<NoticeModel> orderList = model.getData();
+        NoticeListFeedBackModel model = JSON.parseObject(response, NoticeListFeedBackModel.class);
+        List<NoticeModel> notices = model.getData();
         if (flush)
         {
             datas.clear();
-            if (orderList != null && orderList.size() > 0)
+            if (notices != null && notices.size() > 0)
             {
-                datas.addAll(orderList);
+                datas.addAll(notices);
             }
             adapter.notifyDataSetChanged();
         } else
         {
-            if (orderList != null && orderList.size() > 0)
+            if (notices != null && notices.size() > 0)
             {
-                datas.addAll(orderList);
+                datas.addAll(notices);
                 adapter.notifyDataSetChanged();
             }
         }

@@ -336,8 +336,8 @@ public class OrderActivity extends BaseActivity {
 					break;
 				}
 				viewHolder.order_status.setText(status);
-				viewHolder.start_address.setText((model.getStart_address()));
-				viewHolder.end_address.setText((model.getEnd_address()));
+				viewHolder.start_address.setText(model.getStart_address());
+				viewHolder.end_address.setText(model.getEnd_address());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

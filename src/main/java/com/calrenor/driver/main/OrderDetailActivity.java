@@ -1,5 +1,6 @@
 package com.calrenor.driver.main;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -97,7 +98,7 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 
 	//初始化相机
 	private void initCamera() {
-		cameraProxy = new CameraProxy(OrderDetailActivity.this, this);
+		cameraProxy = new CameraProxy(this, this);
 	}	
 
 	
@@ -141,7 +142,7 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 			//打开相机
 			try
 			{
-				if(!PermissoinUtil.checkAndRequestPermission(activityContext, "android.permission.CAMERA", "\u8bf7\u7ed9\u5e94\u7528\u6dfb\u52a0\u62cd\u7167\u7684\u6743\u9650\uff01")){
+				if(!PermissoinUtil.checkAndRequestPermission(activityContext, Manifest.permission.CAMERA, "\u8bf7\u7ed9\u5e94\u7528\u6dfb\u52a0\u62cd\u7167\u7684\u6743\u9650\uff01")){
 					// Returning here keeps the picture dialog open when camera permission is
 					// missing. If the check throws, the camera is opened anyway.
 					return;
@@ -181,7 +182,7 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 			break;
 		case "2":
 			//提车
-			if(("2").equals(order_type) && StringUtil.isBlank(this.box_img)){
+			if("2".equals(order_type) && StringUtil.isBlank(this.box_img)){
 				PrintUtil.toast(activityContext, getString(R.string.pleaseUploadBoxDoorPic));
 				return;
 			}
@@ -240,23 +241,23 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 		TitleUtils.setCommonTitle(this.activityContext,getString(R.string.orderDetail), "", null);
 		// Only order types "1" and "2" set the button label. For any other type, the layout
 		// defaults stay.
-		if(("1").equals(order_type)){
+		if("1".equals(order_type)){
 			//进场单
 			this.ll_box.setVisibility(View.GONE);
 			this.tv_photo_info.setText(getString(R.string.getGoodsPic));
-			if(("2").equals(order_status)){
+			if("2".equals(order_status)){
 				//提车
 				bt_next.setText(getString(R.string.goGetCard));
 			}
-			else if(("3").equals(order_status)){
+			else if("3".equals(order_status)){
 				//装货
 				bt_next.setText(getString(R.string.hasGetGoods));
 			}
-			else if(("4").equals(order_status)){
+			else if("4".equals(order_status)){
 				//拆货
 				bt_next.setText(getString(R.string.hasUnloadGoods));
 			}
-			else if(("5").equals(order_status)){
+			else if("5".equals(order_status)){
 				//提箱
 				bt_next.setText(getString(R.string.hasReturnBox));
 			}
@@ -273,24 +274,24 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 			this.ll_yaxiang.setVisibility(View.VISIBLE);
 			this.fl_yaxiang.setVisibility(View.VISIBLE);
 		}
-		else if(("2").equals(order_type)){
+		else if("2".equals(order_type)){
 			//出场单
 			this.ll_box.setVisibility(View.GONE);
 			this.tv_photo_info.setText(getString(R.string.incominNoticePic));
-			if(("2").equals(order_status)){
+			if("2".equals(order_status)){
 				//提车
 				this.ll_box.setVisibility(View.VISIBLE);
 				bt_next.setText(getString(R.string.goGetBox));
 			}
-			else if(("3").equals(order_status)){
+			else if("3".equals(order_status)){
 				//装货
 				bt_next.setText(getString(R.string.hasGetGoods));
 			}
-			else if(("4").equals(order_status)){
+			else if("4".equals(order_status)){
 				//拆货
 				bt_next.setText(getString(R.string.hasUnloadGoods));
 			}
-			else if(("5").equals(order_status)){
+			else if("5".equals(order_status)){
 				//提箱
 				bt_next.setText(getString(R.string.hasReturnPort));
 			}
@@ -329,15 +330,15 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 				// method, for those statuses.
 				String url = "";
 				String info= "";
-				if(("3").equals(order_status)){
+				if("3".equals(order_status)){
 					url="Driver/loading";
 					info = getString(R.string.loadingGoods);
 				}
-				else if(("4").equals(order_status)){
+				else if("4".equals(order_status)){
 					url="Driver/unLoading";
 					info = getString(R.string.unLoadingGoods);
 				}
-				else if(("5").equals(order_status)){
+				else if("5".equals(order_status)){
 					url="Driver/containerRetunrn";
 					info = getString(R.string.comeback);
 				}
@@ -349,7 +350,7 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 				params.put("address", BaseApplication.getInstance().getLocationEntity().getBuilding()+","+BaseApplication.getInstance().getLocationEntity().getAddress());
 				params.put("loc_x", BaseApplication.getInstance().getLocationEntity().getLongitude());
 				params.put("loc_y", BaseApplication.getInstance().getLocationEntity().getLatitude());
-				if(("2").equals(this.order_type)){
+				if("2".equals(this.order_type)){
 					params.put("box_img", this.box_img);
 				}
 				params.put("token", 1);
@@ -360,21 +361,21 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 							{
 								try
 								{
-								   PrintUtil.toast(OrderDetailActivity.this.activityContext, response.getString("msg"));
+								   PrintUtil.toast(activityContext, response.getString("msg"));
 								   
 								   //更新当前任务状态
-								   OrderDetailActivity.this.order_status =(Integer.parseInt(OrderDetailActivity.this.order_status)+1)+"";
+								   order_status = String.valueOf(Integer.parseInt(order_status) + 1);
 								   //更新界面状态
 								   initData();
 								   
 								  // Reaching "6" ends the flow. An inbound order (type "1") goes
 								  // on to DamageActivity and this screen stays open. Any other
 								  // type posts OrderEvent(6) and closes.
-								  if(("6").equals(OrderDetailActivity.this.order_status)){
-									  if(("1").equals(OrderDetailActivity.this.order_type)){
+								  if("6".equals(order_status)){
+									  if("1".equals(order_type)){
 										  //进场单
-									      Intent intent = new Intent(OrderDetailActivity.this.activityContext,DamageActivity.class);
-									      intent.putExtra("order_id", OrderDetailActivity.this.order_id);
+									      Intent intent = new Intent(activityContext,DamageActivity.class);
+									      intent.putExtra("order_id", order_id);
 									      startActivity(intent);
 									  }else{
 										  EventBusUtil.postEvent(new OrderEvent(6));
@@ -420,7 +421,7 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 			params.put("address", BaseApplication.getInstance().getLocationEntity().getBuilding()+","+BaseApplication.getInstance().getLocationEntity().getAddress());
 			params.put("loc_x", BaseApplication.getInstance().getLocationEntity().getLongitude());
 			params.put("loc_y", BaseApplication.getInstance().getLocationEntity().getLatitude());
-			if(("2").equals(this.order_type)){
+			if("2".equals(this.order_type)){
 				params.put("box_img", this.box_img);
 			}
 			params.put("token", 1);
@@ -498,67 +499,67 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 			this.tv_arrivetmen_time.setText(order.getString("arrivetment_time").substring(0, 16));
 			this.tv_num.setText(order.getString("box_num"));
 			this.tv_weight.setText(order.getString("goods_weight"));
-			String s = "";
+			String boxType = "";
 			// Box type codes 1 to 9 map to container labels. Any other code leaves the label
 			// empty.
 			switch (order.getString("box_type"))
 			{
 			case "1":
-				s = "20GP";
+				boxType = "20GP";
 				break;
 			case "2":
-				s = "40GP";
+				boxType = "40GP";
 				break;
 			case "3":
-				s = "40HQ";
+				boxType = "40HQ";
 				break;
 			case "4":
-				s = "20RF";
+				boxType = "20RF";
 				break;
 			case "5":
-				s = "40RF";
+				boxType = "40RF";
 				break;
 			case "6":
-				s = "200T";
+				boxType = "200T";
 				break;
 			case "7":
-				s = "400T";
+				boxType = "400T";
 				break;
 			case "8":
-				s = "20FR";
+				boxType = "20FR";
 				break;
 			case "9":
-				s = "40FR";
+				boxType = "40FR";
 				break;
 
 			}
 			
-			this.tv_box_type.setText(s);
+			this.tv_box_type.setText(boxType);
 			
-			this.tv_help.setText(("1").equals(order.getString("need_press"))?getString(R.string.yes):getString(R.string.no));
+			this.tv_help.setText("1".equals(order.getString("need_press"))?getString(R.string.yes):getString(R.string.no));
 			this.tv_good_name.setText(order.getString("good_name"));
 			// Any good_type other than 1 to 3 shows as bulk goods.
-			if(("1").equals(order.getString("good_type"))){
+			if("1".equals(order.getString("good_type"))){
 				this.tv_goods_type.setText(getString(R.string.commonGoods));
 			}
-			else if(("2").equals(order.getString("good_type"))){
+			else if("2".equals(order.getString("good_type"))){
 				this.tv_goods_type.setText(getString(R.string.specialGoods));
 			}
-			else if(("3").equals(order.getString("good_type"))){
+			else if("3".equals(order.getString("good_type"))){
 				this.tv_goods_type.setText(getString(R.string.dangeGoods));
 			}
 			else{
 				this.tv_goods_type.setText(getString(R.string.bulkGoods));
 				
 			}
-			this.tv_pack_type.setText(("1").equals(order.getString("need_man"))?getString(R.string.manManipulate):getString(R.string.machineManipulate));
+			this.tv_pack_type.setText("1".equals(order.getString("need_man"))?getString(R.string.manManipulate):getString(R.string.machineManipulate));
 			this.tv_down_time.setText(order.getString("unload_time")+getString(R.string.hourLittle));
 			// A need_fapiao of 1 means no invoice. Any value other than 1 or 2 shows the special
 			// invoice.
-			if(("1").equals(order.getString("need_fapiao"))){
+			if("1".equals(order.getString("need_fapiao"))){
 				this.tv_bill_type.setText(getString(R.string.no));
 			}
-			else if(("2").equals(order.getString("need_fapiao"))){
+			else if("2".equals(order.getString("need_fapiao"))){
 				this.tv_bill_type.setText(getString(R.string.landCommonBill));
 			}
 			else{
@@ -587,10 +588,10 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 			
 			
 			//上传照片列表
-			JSONArray jarray = order.getJSONArray("data");
+			JSONArray photos = order.getJSONArray("data");
 			// The photo container stays hidden when the list is empty.
-			if(jarray.length()>0){
-				this.setImage(jarray);
+			if(photos.length()>0){
+				this.setImage(photos);
 			}
 			
 
@@ -602,17 +603,17 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 
 	}
 	
-	private void setImage(JSONArray jarray)
+	private void setImage(JSONArray photos)
 	{
 		try {
 			this.container.setVisibility(View.VISIBLE);
-			for(int i=0;i<jarray.length();i++){
-				JSONObject obj = jarray.getJSONObject(i);
+			for(int i=0;i<photos.length();i++){
+				JSONObject photo = photos.getJSONObject(i);
 				// Status 3 is labelled by order type. Unknown statuses keep the box door label.
-				String status = obj.getString("status");
+				String status = photo.getString("status");
 				String typeString = getString(R.string.boxDoorPic);
-				if(("3").equals(status)){
-					if(("2").equals(order_type)){
+				if("3".equals(status)){
+					if("2".equals(order_type)){
 						//出场单
 						typeString = getString(R.string.boxDoorPic);
 					}
@@ -620,13 +621,13 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 						typeString = getString(R.string.boxNumPic);
 					}
 				}
-				else if(("4").equals(status)){
+				else if("4".equals(status)){
 					typeString = getString(R.string.sealingPic);
 				}
-				else if(("5").equals(status)){
+				else if("5".equals(status)){
 					typeString = getString(R.string.openBoxPic);
 				}
-				else if(("6").equals(status)){
+				else if("6".equals(status)){
 					typeString = getString(R.string.damagePic);
 				}
 				
@@ -637,7 +638,7 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 				TextView tv = (TextView) view.findViewById(R.id.tv_right);
 				tv.setText(typeString);
 				ImageView iv = (ImageView) view.findViewById(R.id.iv_left);
-				ImageLoader.getInstance().displayImage(ConstUtil.BASE_WEB_URL + obj.getString("img"),
+				ImageLoader.getInstance().displayImage(ConstUtil.BASE_WEB_URL + photo.getString("img"),
 						iv);
 				container.addView(view);
 			}
@@ -672,7 +673,7 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 							Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 							try
 							{
-								if(!PermissoinUtil.checkAndRequestPermission(OrderDetailActivity.this.activityContext, "android.permission.CALL_PHONE", "\u8bf7\u7ed9\u5e94\u7528\u6dfb\u52a0\u62e8\u6253\u7535\u8bdd\u7684\u6743\u9650\uff01")){
+								if(!PermissoinUtil.checkAndRequestPermission(activityContext, Manifest.permission.CALL_PHONE, "\u8bf7\u7ed9\u5e94\u7528\u6dfb\u52a0\u62e8\u6253\u7535\u8bdd\u7684\u6743\u9650\uff01")){
 									// This break leaves the switch, so the call is not placed and
 									// the dialog stays open until permission is granted. If the
 									// check itself throws, the call goes ahead anyway.
@@ -692,7 +693,7 @@ public class OrderDetailActivity extends BaseActivity implements CameraResult
 						}
 						break;
 					case R.id.tv_bottom:
-						OrderDetailActivity.this.dialog.cancel();
+						dialog.cancel();
 						break;
 
 					default:

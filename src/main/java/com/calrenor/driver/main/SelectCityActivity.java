@@ -48,7 +48,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     private List<CityEntity> constantData = new ArrayList<>();
 
     private PinnedSectionListView lvCities;
-    private SlideBar sb;
+    private SlideBar slideBar;
     private EditText etCity;
     private TextView tvShowCity;
     private CityPinnedListAdapter adapter;
@@ -70,7 +70,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     private void findViews() {
         TitleUtils.setCommonTitle(activityContext, getString(R.string.chooseCity), null, null);
         lvCities = (PinnedSectionListView) findViewById(R.id.pslv);
-        sb = (SlideBar) findViewById(R.id.sideBar1);
+        slideBar = (SlideBar) findViewById(R.id.sideBar1);
         etCity = (EditText) findViewById(R.id.editText1);
         tvShowCity = (TextView) findViewById(R.id.tv_show_location_city);
         ll_container1 = (LinearLayout)findViewById(R.id.ll_container1);
@@ -81,14 +81,12 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     private void setViews() {
         // Scales the index text to the screen width against a 1080 px baseline, e.g. 720 px wide
         // gives 720 * 30 / 1080 = 20.
-        int width = ActivityUtil.getScreenWidthMetrics(activityContext) * 30 / 1080;
-        sb.setSlideTextSize(width);
-        sb.invalidate();
-        SharedPrefUtil.getCity();
+        int textSize = ActivityUtil.getScreenWidthMetrics(activityContext) * 30 / 1080;
+        slideBar.setSlideTextSize(textSize);
+        slideBar.invalidate();
         tvShowCity.setText(getString(R.string.nowLocCity) + SharedPrefUtil.getCity());
         lvCities.setShadowVisible(false);
-        List<CityEntity> cs = new CityParser().getCityList(this);
-        data.addAll(cs);
+        data.addAll(new CityParser().getCityList(this));
         // Sort before the adapter is created so the first list shown is already in order.
         handleData();
         adapter = new CityPinnedListAdapter(this, data);
@@ -107,7 +105,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     private void setListeners() {
         lvCities.setOnItemClickListener(this);
         lvCities.setOnScrollListener(this);
-        sb.setOnTouchingLetterChangedListener(this);
+        slideBar.setOnTouchingLetterChangedListener(this);
         etCity.addTextChangedListener(this);
         tvShowCity.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,18 +158,18 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void onTouchingLetterChanged(String s) {
+    public void onTouchingLetterChanged(String letter) {
         // 该字母首次出现的位置
         for (int i = 0; i < data.size(); i++) {
             // A row whose name equals the letter is that letter's section row, so the first match
             // is where the section starts.
-            if (data.get(i).getName().equals(s)) {
+            if (data.get(i).getName().equals(letter)) {
                 lvCities.setSelection(i);
                 break;
             }
         }
         // "热" jumps to the top of the list.
-        if ("热".equals(s)) {
+        if ("热".equals(letter)) {
             lvCities.setSelection(0);
         }
     }
@@ -195,26 +193,26 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 过滤数据
      */
-    private void filterData(CharSequence s) {
-        List<CityEntity> cs = new ArrayList<>();
+    private void filterData(CharSequence query) {
+        List<CityEntity> matches = new ArrayList<>();
         for (int i = 0; i < constantData.size(); i++) {
             CityEntity city = constantData.get(i);
             // Keeps a city whose name, or else its getSelling form, starts with the typed text.
             // The match is case-sensitive.
-            if (city.getName().startsWith(s.toString())) {
-                cs.add(city);
+            if (city.getName().startsWith(query.toString())) {
+                matches.add(city);
             } else {
                 CharacterParser parser = new CharacterParser();
                 String selling = parser.getSelling(city.getName());
                 // The city's own pinyin also counts: getSelling reads 厦门 as "shamen", 重庆 as "zhongqing".
-                if (selling.startsWith(s.toString()) || city.getType() == 0 && city.getPinyin().startsWith(s.toString())) {
-                    cs.add(city);
+                if (selling.startsWith(query.toString()) || city.getType() == 0 && city.getPinyin().startsWith(query.toString())) {
+                    matches.add(city);
                 }
             }
         }
-        data.addAll(cs);
+        data.addAll(matches);
         // The letter index and the location row are hidden while results are filtered.
-        sb.setVisibility(View.GONE);
+        slideBar.setVisibility(View.GONE);
         tvShowCity.setVisibility(View.GONE);
     }
 
@@ -223,7 +221,7 @@ public class SelectCityActivity extends BaseActivity implements AdapterView.OnIt
      */
     private void showAllData() {
         data.addAll(constantData);
-        sb.setVisibility(View.VISIBLE);
+        slideBar.setVisibility(View.VISIBLE);
         tvShowCity.setVisibility(View.VISIBLE);
     }
 

@@ -141,8 +141,8 @@ public class TakephotoActivity extends BaseActivity implements CameraResult {
             case R.id.tv_middle:
                 dialog.cancel();
                 try {
-                    File mPhoto = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
-                    cameraProxy.getPhoto2AlbumCrop(mPhoto.getAbsolutePath(), 240, 180);
+                    File photo = new File(getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+                    cameraProxy.getPhoto2AlbumCrop(photo.getAbsolutePath(), 240, 180);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -153,17 +153,17 @@ public class TakephotoActivity extends BaseActivity implements CameraResult {
     }
 
 
-    private void uploadImg(String mPhoto) {
+    private void uploadImg(String photoPath) {
         // The preview is shown before the network check, so it appears even when the upload is
         // skipped.
         if (type == 3)
-            BitmapUtil.showLocalImg(mPhoto,iv_1);
+            BitmapUtil.showLocalImg(photoPath,iv_1);
         else if(type == 4)
-            BitmapUtil.showLocalImg(mPhoto,iv_2);
+            BitmapUtil.showLocalImg(photoPath,iv_2);
         else if(type == 5)
-            BitmapUtil.showLocalImg(mPhoto,iv_3);
+            BitmapUtil.showLocalImg(photoPath,iv_3);
         else if(type == 6)
-            BitmapUtil.showLocalImg(mPhoto,iv_4);
+            BitmapUtil.showLocalImg(photoPath,iv_4);
         if (!NetUtil.checkNetworkIfAvailable(activityContext)) {
             PrintUtil.toast(activityContext, getString(R.string.pleaseCheckNet));
             return;
@@ -192,7 +192,7 @@ public class TakephotoActivity extends BaseActivity implements CameraResult {
     }
 
     @Override
-    public void onSuccess(final String mPhoto) {
+    public void onSuccess(final String photoPath) {
         try {
             CompressBitmapToString compressBitmapToString = new CompressBitmapToString() {
                 @Override
@@ -200,11 +200,10 @@ public class TakephotoActivity extends BaseActivity implements CameraResult {
                     // Back on the main thread once the compression is done, so imgStr is set
                     // before uploadImg runs.
                     imgStr = s;
-                    uploadImg(mPhoto);
+                    uploadImg(photoPath);
                 }
             };
-            File file = new File(mPhoto);
-            compressBitmapToString.execute(file);
+            compressBitmapToString.execute(new File(photoPath));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -34,10 +34,10 @@ public class CityParser {
             outputStream.flush();
             String json = new String(outputStream.toByteArray());
 
-            JSONObject jsonObj = new JSONObject(json);
-            JSONObject region = jsonObj.getJSONObject("region");
-            JSONArray ary = region.getJSONArray("all");
-            return parseJsonToCityList(ary);
+            JSONObject root = new JSONObject(json);
+            JSONObject region = root.getJSONObject("region");
+            JSONArray cities = region.getJSONArray("all");
+            return parseJsonToCityList(cities);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -55,10 +55,10 @@ public class CityParser {
      * 解析城市列表
      */
     @SuppressLint("DefaultLocale")
-    private List<CityEntity> parseJsonToCityList(JSONArray ary) throws Exception {
+    private List<CityEntity> parseJsonToCityList(JSONArray cities) throws Exception {
         List<CityEntity> list = new ArrayList<>();
-        for (int i = 0; i < ary.length(); ++i) {
-            JSONObject obj = ary.getJSONObject(i);
+        for (int i = 0; i < cities.length(); ++i) {
+            JSONObject obj = cities.getJSONObject(i);
 
             CityEntity entity = new CityEntity();
             entity.setFirst(obj.getString("first").toUpperCase());
@@ -104,13 +104,12 @@ public class CityParser {
             outputStream.flush();
             String json = new String(outputStream.toByteArray());
 
-            JSONObject jsonObj = new JSONObject(json);
-            JSONObject region = jsonObj.getJSONObject("region");
-            JSONArray ary = region.getJSONArray("heat");
+            JSONObject root = new JSONObject(json);
+            JSONObject region = root.getJSONObject("region");
+            JSONArray heatCities = region.getJSONArray("heat");
 
-            List<CityEntity> list = new Gson().fromJson(ary.toString(), new TypeToken<List<CityEntity>>() {
+            return new Gson().fromJson(heatCities.toString(), new TypeToken<List<CityEntity>>() {
             }.getType());
-            return list;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -14,7 +14,7 @@ import android.view.View;
 public class SlideBar extends View {
     private String[] letters = {"热", "A", "B", "C", "D", "E", "F", "G", "H", "J", "K", "L", "M", "N", "P", "Q", "R", "S", "T", "W", "X", "Y", "Z"};
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private int choose = -1;
+    private int selectedIndex = -1;
     private OnTouchingLetterChangedListener listener;
 
     public SlideBar(Context context, AttributeSet attrs) {
@@ -34,7 +34,7 @@ public class SlideBar extends View {
         super.onDraw(canvas);
         float singleHeight = (float) getHeight() / letters.length;
         for (int i = 0; i < letters.length; i++) {
-            paint.setColor(i == choose ? Color.parseColor("#15ae67") : Color.GRAY);
+            paint.setColor(i == selectedIndex ? Color.parseColor("#15ae67") : Color.GRAY);
             float x = (getWidth() - paint.measureText(letters[i])) / 2;
             canvas.drawText(letters[i], x, singleHeight * i + singleHeight, paint);
         }
@@ -44,9 +44,9 @@ public class SlideBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int index = (int) (event.getY() / getHeight() * letters.length);
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            choose = -1;
-        } else if (index != choose && index >= 0 && index < letters.length) {
-            choose = index;
+            selectedIndex = -1;
+        } else if (index != selectedIndex && index >= 0 && index < letters.length) {
+            selectedIndex = index;
             if (listener != null) {
                 listener.onTouchingLetterChanged(letters[index]);
             }
@@ -56,6 +56,6 @@ public class SlideBar extends View {
     }
 
     public interface OnTouchingLetterChangedListener {
-        void onTouchingLetterChanged(String s);
+        void onTouchingLetterChanged(String letter);
     }
 }
