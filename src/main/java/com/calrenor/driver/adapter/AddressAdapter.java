@@ -54,29 +54,29 @@ public class AddressAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// 1.复用包含内容数据的container（luoyout）中的控件
-		ViewHolder h;// 2.创建一个Holder类，,并在该类内部定义一个容器，用来包含需要使用到的数据对应的控件
+		// 复用包含内容数据的container（luoyout）中的控件
+		ViewHolder holder;// 创建一个Holder类，,并在该类内部定义一个容器，用来包含需要使用到的数据对应的控件
 		// Inflates and builds a holder only for a fresh row. Recycled rows take the holder from
 		// their tag, so the two findViewById lookups run once per row view.
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.list_item_select_addr_as_input, null);
-			h = new ViewHolder();
+			holder = new ViewHolder();
 
-			h.tvBulding = (TextView) convertView.findViewById(R.id.tv_addr_name);
-			h.tvAddress = (TextView) convertView.findViewById(R.id.tv_addr_addr);
-			convertView.setTag(h);
+			holder.tvBuilding = (TextView) convertView.findViewById(R.id.tv_addr_name);
+			holder.tvAddress = (TextView) convertView.findViewById(R.id.tv_addr_addr);
+			convertView.setTag(holder);
 		} else {
-			h = (ViewHolder) convertView.getTag();// 3.获取包含相应的数据对应的控件;
+			holder = (ViewHolder) convertView.getTag();// 获取包含相应的数据对应的控件;
 		}
-		LocationEntity one = addrs.get(position); // 4.对控件进行具体的填充数据
+		LocationEntity entity = addrs.get(position); // 对控件进行具体的填充数据
 
-		h.tvBulding.setText(one.getBuilding());
-		h.tvAddress.setText(one.getAddress());
-		return convertView; // 5.将容器的根布局返回
+		holder.tvBuilding.setText(entity.getBuilding());
+		holder.tvAddress.setText(entity.getAddress());
+		return convertView; // 将容器的根布局返回
 	}
 
-	class ViewHolder { // 2.创建一个Holder类，,并在该类内部定义一个容器，用来包含需要使用到的数据对应的控件
-		TextView tvBulding;
+	class ViewHolder {
+		TextView tvBuilding;
 		TextView tvAddress;
 	}
 

@@ -74,20 +74,20 @@ public class DBHistoryAddressContext {
 	 */
 	public List<LocationEntity> getHistoryAddressList(){
 		SQLiteDatabase db=helper.getReadableDatabase();
-		Cursor curson=db.query("addresstable", null, null, null, null, null, "_id desc");
+		Cursor cursor=db.query("addresstable", null, null, null, null, null, "_id desc");
 		List<LocationEntity> data=new ArrayList<LocationEntity>();
-		while(curson.moveToNext()){
+		while(cursor.moveToNext()){
 			LocationEntity locationEntity=new LocationEntity();
 			// Indices follow the column order of the create statement; index 0 is _id.
-			locationEntity.setBuilding(curson.getString(1));
-			locationEntity.setAddress(curson.getString(2));
-			locationEntity.setLongitude(Double.parseDouble(curson.getString(3)));
-			locationEntity.setLatitude(Double.parseDouble(curson.getString(4)));
-			locationEntity.setCity(curson.getString(5));
-			locationEntity.setCity_id(curson.getString(6));
+			locationEntity.setBuilding(cursor.getString(1));
+			locationEntity.setAddress(cursor.getString(2));
+			locationEntity.setLongitude(Double.parseDouble(cursor.getString(3)));
+			locationEntity.setLatitude(Double.parseDouble(cursor.getString(4)));
+			locationEntity.setCity(cursor.getString(5));
+			locationEntity.setCity_id(cursor.getString(6));
 			data.add(locationEntity);
 		}
-		curson.close();
+		cursor.close();
 		return data;
 	}
 

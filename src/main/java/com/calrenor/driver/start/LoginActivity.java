@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity {
 	private Button bt_login;
 	private TextView tv_protocal;
 	private EditText et_mobile;
-	private EditText et_plate_num;
+	private EditText et_password;
 	private boolean flagPhone;
 	private boolean flagPwd;
 	private long mExitTime;
@@ -58,8 +58,6 @@ public class LoginActivity extends BaseActivity {
 	private void initData() {
 		if (!StringUtil.isBlank(SharedPrefUtil.getOperatorMobile()))
 			et_mobile.setText(SharedPrefUtil.getDriverMobile());
-
-		new Object();
 	}
 
 	/**
@@ -69,7 +67,7 @@ public class LoginActivity extends BaseActivity {
 		et_mobile = (EditText) findViewById(R.id.et_mobile);
 		bt_login = (Button) findViewById(R.id.bt_login);
 		tv_protocal = (TextView) findViewById(R.id.tv_protocal);
-		et_plate_num = (EditText) findViewById(R.id.et_plate_num);
+		et_password = (EditText) findViewById(R.id.et_plate_num);
 
 	}
 
@@ -101,7 +99,7 @@ public class LoginActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		et_plate_num.addTextChangedListener(new TextWatcher() {
+		et_password.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -170,7 +168,7 @@ public class LoginActivity extends BaseActivity {
 					Intent intent = new Intent(activityContext, WebCommonActivity.class);
 					// Backslashes are stripped from the returned URL, e.g. escaped slashes. On any
 					// failure the trace is printed and no page opens.
-					intent.putExtra("url", (response.getString("data").replace("\\", "")));
+					intent.putExtra("url", response.getString("data").replace("\\", ""));
 					intent.putExtra("title", getString(R.string.protocal));
 					startActivity(intent);
 				} catch (Exception e) {
@@ -195,14 +193,13 @@ public class LoginActivity extends BaseActivity {
 		if (!NetUtil.checkNetworkIfAvailable(activityContext)) {
 			PrintUtil.toast(activityContext, getString(R.string.pleaseCheckNet));//请检查网络
 		} else {
-			String pwd = et_plate_num.getText().toString().trim();
+			String pwd = et_password.getText().toString().trim();
 			String url = "Index/driverLogin";
 			RequestParams params = new RequestParams();
 			params.put("passwd", pwd);//司机密码
 			params.put("mobile", mobile);//手机号
 
 			params.put("sign_type", 1);//标识固定为1:1表示android系统，2表示ios系统
-			JPushInterface.getRegistrationID(activityContext);
 			params.put("sign", JPushInterface.getRegistrationID(activityContext));
 			HttpUtil.post(url, params, new JoyskimJsonHttpResponseHandler(activityContext, getString(R.string.nowLoding)) {
 				@Override

@@ -1,5 +1,6 @@
 package com.calrenor.driver.start;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -45,7 +46,7 @@ public class LogoActivity extends BaseActivity {
 			finishIfNecessary();//将所有的activity结束
 			setContentView(R.layout.activity_logo);//黑屏2秒等待app跳转到功能引导界面还是直接到登陆界面
 			setView();
-			PermissoinUtil.checkAndRequestPermission(activityContext, "android.permission.ACCESS_FINE_LOCATION","请给程序添加定位权限");
+			PermissoinUtil.checkAndRequestPermission(activityContext, Manifest.permission.ACCESS_FINE_LOCATION,"请给程序添加定位权限");
 			checkNetwork();
 			BaseApplication.getInstance().startLoc();
 		} catch (Exception e) {
@@ -65,9 +66,9 @@ public class LogoActivity extends BaseActivity {
 	private void finishIfNecessary() {
 		// Set when an existing task is brought forward through this activity; onBackPressed below
 		// then exits through ExitUtil.
-		final int flag = getIntent().getFlags();
-		if ((flag & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-			LogoActivity.this.onBackPressed();
+		final int flags = getIntent().getFlags();
+		if ((flags & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+			onBackPressed();
 		}
 	}
 
@@ -80,7 +81,7 @@ public class LogoActivity extends BaseActivity {
 		if (NetUtil.getNetWorkType(this) == 0) {
 			// Registered before the dialog so a connection made later continues to the next page
 			// without user action.
-			register();
+			registerNetworkReceiver();
 			dialog = DialogUtil.dialog2(this, getString(R.string.noNet), getString(R.string.cancel), getString(R.string.settings),
 					getString(R.string.noNetIfGoToSet), false, new View.OnClickListener() {
 						@Override
@@ -150,14 +151,14 @@ public class LogoActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Unregister before super so the receiver registered for the no-network case is not
 		// leaked.
-		unregisterReceiver();
+		unregisterNetworkReceiver();
 		super.onDestroy();
 	}
 
 	/**
 	 * 注册广播接收器
 	 */
-	private void register() {
+	private void registerNetworkReceiver() {
 		receiver = new NetWorkReceiver();
 		IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(receiver, filter);
@@ -166,7 +167,7 @@ public class LogoActivity extends BaseActivity {
 	/**
 	 * 反注册接收器
 	 */
-	private void unregisterReceiver() {
+	private void unregisterNetworkReceiver() {
 		if (receiver != null) {
 			// Nulling stops a second unregister, which would throw IllegalArgumentException.
 			unregisterReceiver(receiver);
@@ -182,7 +183,7 @@ public class LogoActivity extends BaseActivity {
 				try{
 					// Unregistered first so further connectivity broadcasts do not start another
 					// delayed jump.
-					unregisterReceiver();
+					unregisterNetworkReceiver();
 					sleepToNextPage();
 				}catch(Exception e){
 					e.printStackTrace();
@@ -193,7 +194,7 @@ public class LogoActivity extends BaseActivity {
 				break;
 			}
 		}
-	};
+	}
 
 	/**
 	 * 按返回键时退出程序

@@ -89,11 +89,11 @@ public class SplashActivity extends BaseActivity {
 		viewPager = (ViewPager) findViewById(R.id.guidePagerId);
 		viewPager.setAdapter(new GuideAdapter(getSupportFragmentManager()));
 		//设置ViewPager滑动监听
-		viewPager.setOnPageChangeListener(oclst);
+		viewPager.setOnPageChangeListener(pageChangeListener);
 	}
 
 
-	private ViewPager.OnPageChangeListener oclst = new ViewPager.OnPageChangeListener() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

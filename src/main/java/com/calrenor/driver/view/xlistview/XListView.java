@@ -29,7 +29,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	/**
 	 * Finger travel is divided by this. A 90px drag moves the header 50px.
 	 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	private static final int SCROLL_DURATION = 400;
 	/**
 	 * The footer shows the ready state once its bottom margin exceeds 1px.
@@ -155,9 +155,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				mHeaderView.show();
 				// With isFirstHead the header opens fully in refreshing mode. mPullRefreshing
 				// stops drags from changing the arrow until stopRefresh().
-				mHeaderView.setState(0, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
+				mHeaderView.setState(XListViewHeader.STATE_NORMAL, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
 				mPullRefreshing = true;
-				mHeaderView.setState(1, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
+				mHeaderView.setState(XListViewHeader.STATE_READY, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
 			}
 		}
 		// add the footer only once
@@ -187,9 +187,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			mHeaderView.setDefTitle(lastTime == 0 ? getContext().getString(R.string.title_pull_last) : getContext().getString(R.string.title_list_down));
 			if (isFirstHead) {
 				mHeaderView.show();
-				mHeaderView.setState(0, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
+				mHeaderView.setState(XListViewHeader.STATE_NORMAL, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
 				mPullRefreshing = true;
-				mHeaderView.setState(1, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
+				mHeaderView.setState(XListViewHeader.STATE_READY, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
 			}
 		}
 		// add the footer only once
@@ -206,7 +206,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	public void setRefreshing() {
 		mHeaderView.show();
 		mPullRefreshing = true;
-		mHeaderView.setState(2, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
+		mHeaderView.setState(XListViewHeader.STATE_REFRESHING, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
 		if (mListViewListener != null) {
 			mListViewListener.onRefresh();
 		}
@@ -217,7 +217,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * untouched.
 	 */
 	public void setHeadRefershingView() {
-		mHeaderView.setState(2, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
+		mHeaderView.setState(XListViewHeader.STATE_REFRESHING, lastTime == 0 ? "" : String.format(getContext().getString(R.string.title_refresh), JSDateUtil.onGetTimeAgo(lastTime)));
 
 	}
 
@@ -250,7 +250,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * onSettingMore.
 	 */
 	public void stopNoDataMore() {
-		mFooterView.setState(3);
+		mFooterView.setState(XListViewFooter.STATE_NO_MORE);
 		loadingMore = true;
 		mPullLoading = false;
 	}
@@ -308,10 +308,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			// partly open. An upward drag then shrinks it.
 			if (getFirstVisiblePosition() == 0 && (mHeaderView.getVisiableHeight() > 0 || deltaY > 0)) {
 				// the first item is showing, header has shown or pull down.
-				updateHeaderHeight(deltaY / OFFSET_RADIO);
+				updateHeaderHeight(deltaY / OFFSET_RATIO);
 			} else if (getLastVisiblePosition() == mTotalItemCount - 1 && (mFooterView.getBottomMargin() > 0 || deltaY < 0)) {
 				// last item, already pulled up or want to pull up.
-				updateFooterHeight(-deltaY / OFFSET_RADIO);
+				updateFooterHeight(-deltaY / OFFSET_RATIO);
 			}
 			if (getFirstVisiblePosition() == 0 && mHeaderView.getVisiableHeight() > 0 && deltaY < 0) {
 				if (quickReturnView != null && quickReturnView.getVisibility() == View.GONE) {
@@ -380,7 +380,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		int height = mFooterView.getBottomMargin() + (int) delta;
 		if (mEnablePullLoad && !mPullLoading) {
 			if (height > PULL_LOAD_MORE_DELTA) {
-				mFooterView.setState(1);
+				mFooterView.setState(XListViewFooter.STATE_READY);
 			} else {
 				mFooterView.setState(0);
 			}
@@ -466,7 +466,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	 * resetHeaderHeight collapse the header to 0.
 	 */
 	public void stopRefresh() {
-		if (mPullRefreshing == true) {
+		if (mPullRefreshing) {
 			mPullRefreshing = false;
 			resetHeaderHeight();
 			if (quickReturnView != null) {
@@ -478,7 +478,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private void startLoadMore() {
 		mPullLoading = true;
 		mFooterView.show();
-		mFooterView.setState(2);
+		mFooterView.setState(XListViewFooter.STATE_LOADING);
 		if (mListViewListener != null) {
 			mListViewListener.onLoadMore();
 		}

@@ -38,8 +38,8 @@ public class XListViewHeader extends LinearLayout {
 		return refresh_msg;
 	}
 
-	public void setDefTitle(String refresh_msg) {
-		this.txt_head_title.setText(refresh_msg);
+	public void setDefTitle(String title) {
+		this.txt_head_title.setText(title);
 	}
 
 	public XListViewHeader(Context context) {
